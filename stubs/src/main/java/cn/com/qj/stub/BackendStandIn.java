@@ -191,6 +191,9 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
             return handler.apply(call);
         }
         String method = call.method;
+        if (method.startsWith("send")) {
+            return insert(call.apiCode, call.entity, new JSONObject(call.params)).getString(call.entity + "Code");
+        }
         if (method.startsWith("save")) {
             return save(call);
         }
@@ -204,7 +207,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
             return delete(call);
         }
         if (method.startsWith("get")) {
-            return findOne(call.table, filter(call, call.params));
+            return findOne(call.table, filter(call, sentKeys(call)));
         }
         if (method.startsWith("query")) {
             return query(call);
@@ -265,6 +268,11 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         if (null != oldState && !String.valueOf(oldState).equals(String.valueOf(row.get("dataState")))) {
             throw new IllegalStateException(call.entity + " state is " + row.get("dataState") + ", not " + oldState);
         }
+        for (Object value : call.params.values()) {
+            if (value instanceof JSONObject) {
+                row.putAll((JSONObject) value);
+            }
+        }
         row.put("dataState", call.params.get("dataState"));
         return row.getString(call.entity + "Code");
     }
@@ -278,8 +286,12 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         return row.getString(call.entity + "Code");
     }
 
-    /** The sent keys that are properties of the class the caller wants back. */
+    /** The sent keys that are properties of the class the caller wants back, or fields of the table's rows. */
     private Map<String, Object> filter(Call call, Map<String, Object> sent) {
+        Set<String> columns = new HashSet<String>();
+        for (JSONObject row : table(call.table)) {
+            columns.addAll(row.keySet());
+        }
         Set<String> properties = new HashSet<String>();
         Class<?> resultClass = call.resultClass;
         if (null != resultClass && !Map.class.isAssignableFrom(resultClass) && !Object.class.equals(resultClass)) {
@@ -289,7 +301,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         }
         Map<String, Object> keys = new LinkedHashMap<String, Object>();
         for (Map.Entry<String, Object> entry : sent.entrySet()) {
-            if (!PAGE_KEYS.contains(entry.getKey()) && (properties.isEmpty() || properties.contains(entry.getKey()))
+            if (!PAGE_KEYS.contains(entry.getKey()) && (properties.contains(entry.getKey()) || columns.contains(entry.getKey()))
                     && !(entry.getValue() instanceof Collection) && !(entry.getValue() instanceof Map)) {
                 keys.put(entry.getKey(), entry.getValue());
             }
@@ -297,8 +309,16 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         return keys;
     }
 
+    /** The keys a lookup sends: its one map, or else its plain parameters. */
+    private JSONObject sentKeys(Call call) {
+        if (call.params.size() == 1 && call.params.values().iterator().next() instanceof JSONObject) {
+            return (JSONObject) call.params.values().iterator().next();
+        }
+        return call.params;
+    }
+
     private SupQueryResult<JSONObject> query(Call call) {
-        JSONObject sent = call.params.get("map") instanceof JSONObject ? call.params.getJSONObject("map") : call.params;
+        JSONObject sent = sentKeys(call);
         List<JSONObject> rows = find(call.table, filter(call, sent), "true".equals(String.valueOf(sent.get("fuzzy"))));
         SupQueryResult<JSONObject> result = new SupQueryResult<JSONObject>();
         result.setTotal(rows.size());

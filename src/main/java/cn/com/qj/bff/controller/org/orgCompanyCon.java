@@ -155,6 +155,7 @@ public class orgCompanyCon extends SpringmvcController {
             if (null != error) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, error);
             }
+            userinfoCode = orgCompanyDomain.getUserinfoCode();
         }
         orgCompanyDomain.setCompanyShortname(orgCompanyDomain.getCompanyName());
         return saveCompanyByPosition(request, orgCompanyDomain, tenantCode, userinfoCode);
@@ -227,6 +228,7 @@ public class orgCompanyCon extends SpringmvcController {
         if (StringUtils.isBlank(userinfoCode)) {
             return "添加公司失败";
         }
+        orgCompanyDomain.setUserinfoCode(userinfoCode);
         return null;
     }
 
@@ -499,7 +501,7 @@ public class orgCompanyCon extends SpringmvcController {
                 logger.error(CODE + ".saveCompany.sysRecode", orgCompanyDomain.getCompanyName());
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加公司失败");
             }
-            userinfoCode = orgCompanyDomain.getCompanyPcode();
+            userinfoCode = (String) userinfo.getDataObj();
             if (StringUtils.isBlank(userinfoCode)) {
                 logger.error(CODE + ".saveCompany.userinfoCode", orgCompanyDomain.getCompanyName());
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加公司失败");

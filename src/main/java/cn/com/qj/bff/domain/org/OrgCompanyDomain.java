@@ -64,6 +64,8 @@ public class OrgCompanyDomain implements java.io.Serializable {
 
     private String companyShortname;
 
+    private Integer companyId;
+
     public String getCompanyCode() {
         return companyCode;
     }
@@ -286,5 +288,13 @@ public class OrgCompanyDomain implements java.io.Serializable {
 
     public void setCompanyShortname(String companyShortname) {
         this.companyShortname = companyShortname;
+    }
+
+    public Integer getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(Integer companyId) {
+        this.companyId = companyId;
     }
 }

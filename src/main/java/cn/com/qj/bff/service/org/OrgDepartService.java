@@ -128,10 +128,10 @@ public class OrgDepartService {
         return htmlIBaseService.senReList(postParamMap, JSONObject.class);
     }
 
-    public OrgDepartempReDomain getDepartempByCode(String tenantCode, String code) {
+    public OrgDepartempReDomain getDepartempByCode(String tenantCode, String departempCode) {
         PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("org.departemp.getDepartempByCode");
         postParamMap.putParam("tenantCode", tenantCode);
-        postParamMap.putParam("code", code);
+        postParamMap.putParam("departempCode", departempCode);
         return (OrgDepartempReDomain) htmlIBaseService.senReObject(postParamMap, OrgDepartempReDomain.class);
     }
 }

@@ -71,10 +71,10 @@ public class OrgGroupService {
         return htmlIBaseService.sendMesReBean(postParamMap);
     }
 
-    public OrgGroupempReDomain getGroupempByCode(String tenantCode, String code) {
+    public OrgGroupempReDomain getGroupempByCode(String tenantCode, String groupempCode) {
         PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("org.groupemp.getGroupempByCode");
         postParamMap.putParam("tenantCode", tenantCode);
-        postParamMap.putParam("code", code);
+        postParamMap.putParam("groupempCode", groupempCode);
         return (OrgGroupempReDomain) htmlIBaseService.senReObject(postParamMap, OrgGroupempReDomain.class);
     }
 }

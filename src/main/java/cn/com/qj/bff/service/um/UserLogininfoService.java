@@ -15,7 +15,7 @@ public class UserLogininfoService {
     private HtmlIBaseService htmlIBaseService;
 
     public HtmlJsonReBean getUserAm(String userUnionid, String userOpenid, String tenantCode) {
-        PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("um.user.getUserAm");
+        PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("um.userLogininfo.getUserAm");
         postParamMap.putParam("userUnionid", userUnionid);
         postParamMap.putParam("userOpenid", userOpenid);
         postParamMap.putParam("tenantCode", tenantCode);
@@ -31,7 +31,7 @@ public class UserLogininfoService {
     }
 
     public HtmlJsonReBean userAmBinding(String userUnionid, String userOpenid, String tenantCode, String memberId) {
-        PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("um.user.userAmBinding");
+        PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("um.userLogininfo.userAmBinding");
         postParamMap.putParam("userUnionid", userUnionid);
         postParamMap.putParam("userOpenid", userOpenid);
         postParamMap.putParam("tenantCode", tenantCode);

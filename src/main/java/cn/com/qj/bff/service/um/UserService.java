@@ -74,11 +74,11 @@ public class UserService {
         return (UmUserReDomainBean) htmlIBaseService.senReObject(postParamMap, UmUserReDomainBean.class);
     }
 
-    public HtmlJsonReBean updateWaiterDataState(String userCode, String dataState, String oldDataState) {
+    public HtmlJsonReBean updateWaiterDataState(String userPcode, String tenantCode, String dataState) {
         PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("um.user.updateWaiterDataState");
-        postParamMap.putParam("userCode", userCode);
+        postParamMap.putParam("userPcode", userPcode);
+        postParamMap.putParam("tenantCode", tenantCode);
         postParamMap.putParam("dataState", dataState);
-        postParamMap.putParam("oldDataState", oldDataState);
         return htmlIBaseService.sendMesReBean(postParamMap);
     }
 
@@ -110,23 +110,23 @@ public class UserService {
         return htmlIBaseService.sendMesReBean(postParamMap);
     }
 
-    public UmUserReDomainBean getUserByUserPhone(String userinfoPhone, String tenantCode) {
+    public UmUserReDomainBean getUserByUserPhone(String userPhone, String tenantCode) {
         PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("um.user.getUserByUserPhone");
-        postParamMap.putParam("userinfoPhone", userinfoPhone);
+        postParamMap.putParam("userPhone", userPhone);
         postParamMap.putParam("tenantCode", tenantCode);
         return (UmUserReDomainBean) htmlIBaseService.senReObject(postParamMap, UmUserReDomainBean.class);
     }
 
-    public HtmlJsonReBean updateUserByUserPcode(String userInfoCode, String tenantCode) {
+    public HtmlJsonReBean updateUserByUserPcode(String userPcode, String tenantCode) {
         PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("um.user.updateUserByUserPcode");
-        postParamMap.putParam("userInfoCode", userInfoCode);
+        postParamMap.putParam("userPcode", userPcode);
         postParamMap.putParam("tenantCode", tenantCode);
         return htmlIBaseService.sendMesReBean(postParamMap);
     }
 
-    public UmUserReDomainBean getUserByName(String loginName, String tenantCode) {
+    public UmUserReDomainBean getUserByName(String userName, String tenantCode) {
         PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("um.user.getUserByName");
-        postParamMap.putParam("loginName", loginName);
+        postParamMap.putParam("userName", userName);
         postParamMap.putParam("tenantCode", tenantCode);
         return (UmUserReDomainBean) htmlIBaseService.senReObject(postParamMap, UmUserReDomainBean.class);
     }

@@ -1,0 +1,97 @@
+package cn.com.qj.bff.controller.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import cn.com.qj.bff.WebTestBase;
+import cn.com.qj.stub.BackendStandIn;
+
+public class CompanyJobsTest extends WebTestBase {
+
+    @Autowired
+    private BackendStandIn backend;
+
+    private static final String URL = "/web/org/company/";
+
+    /** Registers a service provider with its sign-in user; answers its company row. */
+    private JSONObject register(String name, String phone) throws Exception {
+        JSONObject saved = json(URL + "saveFacilitatorPlus.json", "companyName", name, "userPhone", phone,
+                "userPwsswd", "pw", "userRelname", name + " admin");
+        assertTrue(saved.toJSONString(), saved.getBooleanValue("success"));
+        return json(URL + "queryCompanyPage.json", "companyName", name).getJSONArray("list").getJSONObject(0);
+    }
+
+    @Test
+    public void registerOpensCompanyWithAdminAndRefusesRepeats() throws Exception {
+        JSONObject company = register("Reg Co", "13900000001");
+        JSONArray staff = json(URL + "getEmployeeByCompanyCodeByC.json", "companyCode", company.getString("companyCode")).getJSONArray("list");
+        assertEquals(1, staff.size());
+        assertEquals("公司管理员", staff.getJSONObject(0).getString("positionName"));
+        assertEquals("用户已存在", json(URL + "serviceJudgeRegister.json", "userinfoCompname", "Reg Co").getString("msg"));
+        assertEquals("登陆手机号已经注册", json(URL + "serviceJudgeRegister.json", "userPhone", "13900000001").getString("msg"));
+        assertTrue(json(URL + "serviceJudgeRegister.json", "userinfoCompname", "Reg Co 2", "userPhone", "13900000009").getBooleanValue("success"));
+    }
+
+    @Test
+    public void saveCompanyUnderParentShowsInTheUsersTree() throws Exception {
+        JSONObject parent = register("Tree Co", "13900000002");
+        signIn("treeUser", parent.getString("userinfoCode"), parent.getString("companyCode"));
+        String params = "{\"companyName\":\"Tree Co East\",\"companyPcode\":\"" + parent.getString("companyCode")
+                + "\",\"userPhone\":\"13900000003\",\"userPwsswd\":\"pw\",\"userRelname\":\"East\"}";
+        assertTrue(json(URL + "saveCompany.json", "params", params).getBooleanValue("success"));
+        assertEquals("null", json(URL + "saveCompany.json", "params", "").getString("msg"));
+        JSONArray tree = json(URL + "queryCompanyConPageByUser.json").getJSONArray("list");
+        assertEquals(2, tree.size());
+        assertEquals("Tree Co East", tree.getJSONObject(1).getString("companyName"));
+    }
+
+    @Test
+    public void stopAndRestartChecksTheOldState() throws Exception {
+        String id = register("State Co", "13900000004").getString("companyId");
+        assertTrue(json(URL + "stoppedCompanyState.json", "companyId", id).getBooleanValue("success"));
+        assertFalse(json(URL + "stoppedCompanyState.json", "companyId", id).getBooleanValue("success"));
+        assertTrue(json(URL + "updateCompanyState.json", "companyId", id).getBooleanValue("success"));
+        assertEquals("null", json(URL + "updateCompanyState.json", "companyId", "").getString("msg"));
+        assertEquals(0, json(URL + "getCompany.json", "companyId", id).getIntValue("dataState"));
+        assertEquals("该公司下有部门或员工,不允许删除", json(URL + "deleteCompany.json", "companyId", id).getString("msg"));
+    }
+
+    @Test
+    public void updateCompanyEmpTakesTheCompanysPosition() throws Exception {
+        JSONObject company = register("Staff Co", "13900000005");
+        String companyCode = company.getString("companyCode");
+        JSONObject admin = json(URL + "getEmployeeByCompanyCodeByC.json", "companyCode", companyCode).getJSONArray("list").getJSONObject(0);
+        String staffPosition = findPosition(companyCode, "员工");
+        assertTrue(json(URL + "updateCompanyEmp.json", "employeeId", admin.getString("employeeId"), "companyCode", companyCode,
+                "companyPositionCode", staffPosition).getBooleanValue("success"));
+        assertEquals("员工", json(URL + "getEmployeeByCompanyCodeByC.json", "companyCode", companyCode).getJSONArray("list").getJSONObject(0).getString("positionName"));
+        assertEquals("公司职位不存在", json(URL + "updateCompanyEmp.json", "employeeId", admin.getString("employeeId"), "companyCode", companyCode,
+                "companyPositionCode", "nope").getString("msg"));
+    }
+
+    private String findPosition(String companyCode, String name) {
+        Map<String, Object> where = new HashMap<String, Object>();
+        where.put("companyCode", companyCode);
+        where.put("positionName", name);
+        return backend.findOne("org.position", where).getString("positionCode");
+    }
+
+    @Test
+    public void currentCompanyIsKeptInTheSession() throws Exception {
+        signIn("nowUser", "nowInfo", "nowCompanyA");
+        assertEquals("nowCompanyA", call(URL + "getCompanyCodeAndNow.json"));
+        assertEquals("true", call(URL + "setCompanyCodeAndNow.json", "companyCode", "nowCompanyB"));
+        assertEquals("nowCompanyB", call(URL + "getCompanyCodeAndNow.json"));
+        assertEquals("false", call(URL + "setCompanyCodeAndNow.json", "companyCode", ""));
+    }
+}

@@ -1,0 +1,132 @@
+/*
+ * Stand-in for the platform's sign-in service (os), its verification codes (rd, the SMS service
+ * keeping one code per phone: the one createRandom made last) and the licence server (which always
+ * refuses). Sign-in checks the user name, phone or openid and the password against the users that
+ * the um tables hold; a call without a password is the platform's own sign-in after another proof
+ * and passes for a known user only. It registers its handlers with BackendStandIn.
+ */
+package cn.com.qj.stub;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.com.qj.bff.core.auth.UserSession;
+import cn.com.qj.stub.BackendStandIn.Call;
+
+@Component
+public class SignInStandIn implements InitializingBean {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    @Autowired
+    private BackendStandIn standIn;
+
+    /** phone (or address) -> the last code createRandom made for it */
+    private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+
+    @Override
+    public void afterPropertiesSet() {
+        standIn.handle("os.oAuthLogin.validateLoginMap", this::signIn);
+        standIn.handle("os.oAuthLogin.validateLogin", this::signIn);
+        standIn.handle("os.oAuthLogin.LoginOutMap", call -> "loginOut");
+        standIn.handle("rd.randomList.createRandom", this::createRandom);
+        standIn.handle("um.userBase.checkExecuteRandomValidity", this::checkRandom);
+        standIn.handle("lm.license.checklicense", call -> "refused: no licence for " + call.getString("tenantCode"));
+    }
+
+    /** The user whose name, phone or openid is the login name. */
+    public JSONObject findUser(String loginName, String tenantCode) {
+        for (String key : new String[] {"userName", "userPhone", "userOpenid"}) {
+            Map<String, Object> where = new HashMap<String, Object>();
+            where.put(key, loginName);
+            where.put("tenantCode", tenantCode);
+            JSONObject user = standIn.findOne("um.user", where);
+            if (null != user) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private UserSession signIn(Call call) {
+        UserSession userSession = new UserSession();
+        String tenantCode = call.getString("tenantCode");
+        JSONObject user = findUser(call.getString("loginName"), tenantCode);
+        String passwd = call.getString("passwd");
+        if (null == user || null != passwd && !passwd.equals(user.getString("userPwsswd"))) {
+            userSession.setMsg("用户名或密码错误");
+            return userSession;
+        }
+        if (0 != user.getIntValue("dataState")) {
+            userSession.setMsg("用户已停用");
+            return userSession;
+        }
+        userSession = session(user);
+        userSession.setOneUserSessionBean(session(user));
+        Map<String, Object> samePhone = new HashMap<String, Object>();
+        samePhone.put("userPhone", user.get("userPhone"));
+        samePhone.put("tenantCode", tenantCode);
+        for (JSONObject other : null == user.get("userPhone") ? new java.util.ArrayList<JSONObject>() : standIn.find("um.user", samePhone, false)) {
+            if (!other.getString("userCode").equals(user.getString("userCode"))) {
+                userSession.getUserMap().put(other.getString("userCode"), session(other));
+            }
+        }
+        return userSession;
+    }
+
+    private UserSession session(JSONObject user) {
+        UserSession userSession = new UserSession();
+        userSession.setFlag(true);
+        userSession.setUserCode(user.getString("userCode"));
+        userSession.setUserPcode(user.getString("userPcode"));
+        userSession.setUserName(user.getString("userName"));
+        userSession.setUserPhone(user.getString("userPhone"));
+        userSession.setUserEmial(user.getString("userEmial"));
+        userSession.setTenantCode(user.getString("tenantCode"));
+        userSession.setOpenId(user.getString("userOpenid"));
+        Map<String, Object> where = new HashMap<String, Object>();
+        where.put("userinfoCode", user.get("userPcode"));
+        JSONObject userinfo = standIn.findOne("um.userinfo", where);
+        if (null != userinfo) {
+            userSession.setUserinfoQuality(userinfo.getString("userinfoQuality"));
+            userSession.setMerberCompname(userinfo.getString("userinfoCompname"));
+        }
+        where.clear();
+        where.put("userCode", user.get("userCode"));
+        List<JSONObject> employees = standIn.find("org.employee", where, false);
+        if (!employees.isEmpty()) {
+            userSession.setCompanyCode(employees.get(0).getString("companyCode"));
+        }
+        return userSession;
+    }
+
+    private Map<String, Object> createRandom(Call call) {
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        codes.put(call.getString("userPhone"), code);
+        Map<String, Object> result = new HashMap<String, Object>();
+        result.put("flag", true);
+        result.put("message", code);
+        return result;
+    }
+
+    private Map<String, Object> checkRandom(Call call) {
+        String code = codes.get(call.getString("userPhone"));
+        Map<String, Object> result = new HashMap<String, Object>();
+        boolean flag = null != code && code.equals(call.getString("randomValue"));
+        result.put("flag", flag);
+        result.put("message", flag ? "success" : "验证码错误");
+        if (flag && Boolean.TRUE.equals(call.params.getBoolean("delFlag"))) {
+            codes.remove(call.getString("userPhone"));
+        }
+        return result;
+    }
+}
