@@ -68,6 +68,13 @@ public class SpringmvcController {
             session.removeAttribute(COMPANY_CODE_NOW);
             session.removeAttribute(ORG_USERCODE);
         } else {
+            UserSession old = getUserSession(request);
+            String userCode = userSession.getUserCode();
+            // 另一个用户登录时，当前公司不再沿用（切换账号时已先设好）
+            if (null != old && null != userCode && !userCode.equals(old.getUserCode()) && !userCode.equals(session.getAttribute(ORG_USERCODE))) {
+                session.removeAttribute(COMPANY_CODE_NOW);
+                session.removeAttribute(ORG_USERCODE);
+            }
             session.setAttribute(BaseInterUtil.USER_SESSION, userSession);
         }
     }

@@ -11,7 +11,6 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,9 +28,6 @@ public class SignInStandIn implements InitializingBean {
 
     @Autowired
     private BackendStandIn standIn;
-
-    /** phone (or address) -> the last code createRandom made for it */
-    private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
     @Override
     public void afterPropertiesSet() {
@@ -62,7 +58,7 @@ public class SignInStandIn implements InitializingBean {
         String tenantCode = call.getString("tenantCode");
         JSONObject user = findUser(call.getString("loginName"), tenantCode);
         String passwd = call.getString("passwd");
-        if (null == user || null != passwd && !passwd.equals(user.getString("userPwsswd"))) {
+        if (null == user || null != passwd && !passwd.isEmpty() && !passwd.equals(user.getString("userPwsswd"))) {
             userSession.setMsg("用户名或密码错误");
             return userSession;
         }
@@ -71,13 +67,15 @@ public class SignInStandIn implements InitializingBean {
             return userSession;
         }
         userSession = session(user);
-        userSession.setOneUserSessionBean(session(user));
+        userSession.setOneUserSessionBean(userSession);
         Map<String, Object> samePhone = new HashMap<String, Object>();
         samePhone.put("userPhone", user.get("userPhone"));
         samePhone.put("tenantCode", tenantCode);
         for (JSONObject other : null == user.get("userPhone") ? new java.util.ArrayList<JSONObject>() : standIn.find("um.user", samePhone, false)) {
             if (!other.getString("userCode").equals(user.getString("userCode"))) {
-                userSession.getUserMap().put(other.getString("userCode"), session(other));
+                UserSession account = session(other);
+                account.setOneUserSessionBean(userSession.getOneUserSessionBean());
+                userSession.getUserMap().put(other.getString("userCode"), account);
             }
         }
         return userSession;
@@ -111,21 +109,35 @@ public class SignInStandIn implements InitializingBean {
 
     private Map<String, Object> createRandom(Call call) {
         String code = String.format("%04d", RANDOM.nextInt(10000));
-        codes.put(call.getString("userPhone"), code);
+        JSONObject sent = lastCode(call.getString("userPhone"));
+        if (null == sent) {
+            sent = new JSONObject();
+            sent.put("userPhone", call.getString("userPhone"));
+            standIn.insert("rd.randomList", "randomList", sent);
+        }
+        sent.put("randomValue", code);
         Map<String, Object> result = new HashMap<String, Object>();
         result.put("flag", true);
         result.put("message", code);
         return result;
     }
 
+    /** The one code kept for a phone (or address): the last that createRandom made. */
+    private JSONObject lastCode(String userPhone) {
+        Map<String, Object> where = new HashMap<String, Object>();
+        where.put("userPhone", userPhone);
+        return standIn.findOne("rd.randomList", where);
+    }
+
     private Map<String, Object> checkRandom(Call call) {
-        String code = codes.get(call.getString("userPhone"));
+        JSONObject sent = lastCode(call.getString("userPhone"));
+        String code = null == sent ? null : sent.getString("randomValue");
         Map<String, Object> result = new HashMap<String, Object>();
         boolean flag = null != code && code.equals(call.getString("randomValue"));
         result.put("flag", flag);
         result.put("message", flag ? "success" : "验证码错误");
         if (flag && Boolean.TRUE.equals(call.params.getBoolean("delFlag"))) {
-            codes.remove(call.getString("userPhone"));
+            standIn.table("rd.randomList").remove(sent);
         }
         return result;
     }
