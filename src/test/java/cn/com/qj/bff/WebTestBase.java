@@ -30,11 +30,12 @@ public abstract class WebTestBase {
 
     protected MockMvc mvc;
 
-    protected MockHttpSession session = new MockHttpSession();
+    protected MockHttpSession session;
 
     @Before
     public void setUpMvc() {
         mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        session = new MockHttpSession(wac.getServletContext());
     }
 
     /** Posts the name/value pairs in this test's session and answers the body. */

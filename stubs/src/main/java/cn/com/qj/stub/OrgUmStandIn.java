@@ -36,6 +36,13 @@ public class OrgUmStandIn implements InitializingBean {
         standIn.handle("um.user.updateUserByUserPcode", call -> setUserState(call, -1));
         standIn.handle("um.userBase.getQualityCode", this::qualityRole);
         standIn.handle("org.company.saveCompany", this::saveCompany);
+        standIn.handle("org.depart.saveDepart", call -> {
+            JSONObject depart = call.domain();
+            if (null == depart.get("departPcode") || "".equals(depart.get("departPcode"))) {
+                depart.put("departPcode", "-1");
+            }
+            return standIn.insert("org.depart", "depart", depart).getString("departCode");
+        });
         standIn.handle("org.employee.saveEmployee", call -> saveEmployee(call.domain()));
         standIn.handle("org.employee.saveEmployeeBatch", call -> {
             List<String> codes = new java.util.ArrayList<String>();

@@ -2008,7 +2008,7 @@ public class orgDepartCon extends SpringmvcController {
             if (paramMap.containsKey("employeeCode")){
                 empMap.put("employeecode",paramMap.get("employeeCode"));
             }else {
-                empMap.put("employeecode",orgDepartempReDomain.getEmployeeCode());
+                empMap.put("employeeCode",orgDepartempReDomain.getEmployeeCode());
             }
             empMap.put("fuzzy",true);
             empMap.put("tenantCode",orgDepartempReDomain.getTenantCode());

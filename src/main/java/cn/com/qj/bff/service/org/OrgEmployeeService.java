@@ -40,7 +40,7 @@ public class OrgEmployeeService {
     }
 
     public SupQueryResult<WhUserwhReDomain> queryWaUserWhInfo(Map<String, Object> userWhMap) {
-        PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("org.employee.queryWaUserWhInfo");
+        PostParamMap<String, Object> postParamMap = new PostParamMap<String, Object>("wh.userwh.queryWaUserWhInfo");
         postParamMap.putParamToJson("userWhMap", userWhMap);
         return htmlIBaseService.senReSupObject(postParamMap, WhUserwhReDomain.class);
     }
