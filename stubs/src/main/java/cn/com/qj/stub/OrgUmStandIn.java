@@ -32,6 +32,7 @@ public class OrgUmStandIn implements InitializingBean {
     public void afterPropertiesSet() {
         standIn.handle("um.user.sendOpenUserinfo", call -> register(call.domain()));
         standIn.handle("um.userBase.saveUmuser", call -> register(call.domain()));
+        standIn.handle("um.user.saveUser", call -> JSON.toJSONString(standIn.insert("um.user", "user", call.domain())));
         standIn.handle("um.user.updateWaiterDataState", call -> setUserState(call, call.params.get("dataState")));
         standIn.handle("um.user.updateUserByUserPcode", call -> setUserState(call, -1));
         standIn.handle("um.userBase.getQualityCode", this::qualityRole);

@@ -1,0 +1,114 @@
+package cn.com.qj.bff.controller.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.yqbsoft.laser.service.suppercore.cache.dis.SupDisUtil;
+
+import cn.com.qj.bff.WebTestBase;
+import cn.com.qj.stub.BackendStandIn;
+
+public class EmployeeJobsTest extends WebTestBase {
+
+    private static final String URL = "/web/org/employee/";
+
+    private static int companies;
+
+    @Autowired
+    private BackendStandIn backend;
+
+    private String companyName;
+
+    private String companyCode;
+
+    private String staffPosition;
+
+    /** A company of its own for each test, its admin signed in. */
+    @Before
+    public void signedInCompany() throws Exception {
+        String phone = "1350000000" + (companies++);
+        companyName = "Emp Co " + phone;
+        assertTrue(json("/web/org/company/saveFacilitatorPlus.json", "companyName", companyName, "userPhone", phone,
+                "userPwsswd", "pw", "userRelname", "Admin").getBooleanValue("success"));
+        companyCode = json("/web/ml/mlogin/loginIn.json", "loginName", phone, "passwd", "pw").getJSONObject("dataObj").getString("companyCode");
+        Map<String, Object> where = new HashMap<String, Object>();
+        where.put("companyCode", companyCode);
+        where.put("positionName", "员工");
+        staffPosition = backend.findOne("org.position", where).getString("positionCode");
+    }
+
+    private JSONObject employee(String phone) throws Exception {
+        JSONArray list = json(URL + "queryEmployeePage.json", "employeePhone", phone).getJSONArray("list");
+        return list.isEmpty() ? null : list.getJSONObject(0);
+    }
+
+    @Test
+    public void addedEmployeeSignsInWithTheDefaultPassword() throws Exception {
+        assertTrue(json(URL + "saveEmployeePlus.json", "companyCode", companyCode, "employeeName", "Bob", "employeePhone", "13511110001",
+                "companyPositionCode", staffPosition, "positionName", "员工").getBooleanValue("success"));
+        assertEquals(companyCode, employee("13511110001").getString("companyCode"));
+        assertEquals("无此用户", json(URL + "saveEmployeeBeltCheck.json", "userPhone", "13511119999", "employeeName", "X",
+                "positionCode", staffPosition, "positionName", "员工", "companyCode", companyCode).getString("msg"));
+        assertEquals("该用户已存在其他组织", json(URL + "saveEmployeeBeltCheck.json", "userPhone", "13511110001", "employeeName", "Bob",
+                "positionCode", staffPosition, "positionName", "员工", "companyCode", companyCode).getString("msg"));
+        assertEquals("null", json(URL + "saveEmployeeBeltCheck.json", "userPhone", "", "employeeName", "X").getString("msg"));
+        session.clearAttributes();
+        JSONObject signedIn = json("/web/ml/mlogin/loginIn.json", "loginName", "13511110001", "passwd", "123456");
+        assertTrue(signedIn.toJSONString(), signedIn.getBooleanValue("success"));
+        assertEquals(companyCode, signedIn.getJSONObject("dataObj").getString("companyCode"));
+    }
+
+    @Test
+    public void batchSavesNewPhonesAndHandsBackTheRest() throws Exception {
+        json(URL + "saveEmployeePlus.json", "companyCode", companyCode, "employeeName", "Old", "employeePhone", "13511110002",
+                "companyPositionCode", staffPosition, "positionName", "员工");
+        String batch = "[{\"companyShortname\":\"" + companyName + "\",\"employeeName\":\"Kim\",\"employeePhone\":\"13511110003\"},"
+                + "{\"companyShortname\":\"" + companyName + "\",\"employeeName\":\"Old again\",\"employeePhone\":\"13511110002\"}]";
+        JSONObject saved = json(URL + "saveEmployeePlusBatch.json", "orgEmployeeDomainStr", batch);
+        assertTrue(saved.getBooleanValue("success"));
+        assertEquals(1, saved.getJSONArray("dataObj").size());
+        assertEquals("13511110002", saved.getJSONArray("dataObj").getJSONObject(0).getString("employeePhone"));
+        assertEquals(companyCode, employee("13511110003").getString("companyCode"));
+        assertEquals("null", json(URL + "saveEmployeePlusBatch.json", "orgEmployeeDomainStr", "").getString("msg"));
+    }
+
+    @Test
+    public void changeStopAndDeleteAnEmployee() throws Exception {
+        json(URL + "saveEmployeePlus.json", "companyCode", companyCode, "employeeName", "Cid", "employeePhone", "13511110004",
+                "companyPositionCode", staffPosition, "positionName", "员工");
+        JSONObject cid = employee("13511110004");
+        String id = cid.getString("employeeId");
+        assertTrue(json(URL + "updateEmployeeForB.json", "employeeId", id, "employeeName", "Cidney").getBooleanValue("success"));
+        assertEquals("Cidney", json(URL + "getEmployee.json", "employeeId", id).getString("employeeName"));
+        assertTrue(json(URL + "updateEmployeeState.json", "employeeId", id, "dataState", "-1", "oldDataState", "0").getBooleanValue("success"));
+        assertFalse(json(URL + "updateEmployeeState.json", "employeeId", id, "dataState", "-1", "oldDataState", "0").getBooleanValue("success"));
+        assertTrue(json(URL + "deleteEmployee.json", "employeeId", id).getBooleanValue("success"));
+        assertEquals("null", json(URL + "deleteEmployee.json", "employeeId", "").getString("msg"));
+        assertEquals(null, employee("13511110004"));
+        assertEquals("用户已停用", json("/web/ml/mlogin/loginIn.json", "loginName", "13511110004", "passwd", "123456").getString("msg"));
+    }
+
+    @Test
+    public void lookUpTheCompanysEmployees() throws Exception {
+        json(URL + "saveEmployeePlus.json", "companyCode", companyCode, "employeeName", "Dee", "employeePhone", "13511110005",
+                "companyPositionCode", staffPosition, "positionName", "员工");
+        JSONArray staff = json(URL + "queryEmployeePageByCompanyCode.json", "companyCode", companyCode).getJSONArray("list");
+        assertEquals(2, staff.size());
+        String code = employee("13511110005").getString("employeeCode");
+        assertEquals("Dee", json(URL + "getEmployeePageByCode.json", "employeeCode", code).getString("employeeName"));
+        assertTrue(json(URL + "queryEmployeeLoadCache.json").getBooleanValue("success"));
+        String userinfoCode = employee("13511110005").getString("userinfoCode");
+        assertNotNull(SupDisUtil.getMap("OrgEmployee-userinfoCode", userinfoCode + "-00000000"));
+    }
+}
