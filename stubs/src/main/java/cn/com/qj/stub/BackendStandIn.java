@@ -131,11 +131,14 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         if (null == row.get("dataState")) {
             row.put("dataState", 0);
         }
+        if (null == row.get("gmtCreate")) {
+            row.put("gmtCreate", new java.util.Date());
+        }
         table(table).add(row);
         return row;
     }
 
-    /** Rows whose fields equal every given key (fuzzy: strings contain the value). */
+    /** Rows whose fields equal every given key (fuzzy: strings contain the value; "a,b": one of the list). */
     public List<JSONObject> find(String table, Map<String, Object> keys, boolean fuzzy) {
         List<JSONObject> result = new ArrayList<JSONObject>();
         for (JSONObject row : table(table)) {
@@ -163,7 +166,8 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
             }
             String haveText = String.valueOf(have);
             String wantText = String.valueOf(want);
-            if (!(fuzzy && have instanceof String ? haveText.contains(wantText) : haveText.equals(wantText))) {
+            boolean oneOfList = wantText.contains(",") && java.util.Arrays.asList(wantText.split(",")).contains(haveText);
+            if (!oneOfList && !(fuzzy && have instanceof String ? haveText.contains(wantText) : haveText.equals(wantText))) {
                 return false;
             }
         }
@@ -310,14 +314,14 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
     }
 
     /** The keys a lookup sends: its one map, or else its plain parameters. */
-    private JSONObject sentKeys(Call call) {
+    JSONObject sentKeys(Call call) {
         if (call.params.size() == 1 && call.params.values().iterator().next() instanceof JSONObject) {
             return (JSONObject) call.params.values().iterator().next();
         }
         return call.params;
     }
 
-    private SupQueryResult<JSONObject> query(Call call) {
+    SupQueryResult<JSONObject> query(Call call) {
         JSONObject sent = sentKeys(call);
         List<JSONObject> rows = find(call.table, filter(call, sent), "true".equals(String.valueOf(sent.get("fuzzy"))));
         SupQueryResult<JSONObject> result = new SupQueryResult<JSONObject>();

@@ -33,6 +33,13 @@ public class OrgUmStandIn implements InitializingBean {
         standIn.handle("um.user.sendOpenUserinfo", call -> register(call.domain()));
         standIn.handle("um.userBase.saveUmuser", call -> register(call.domain()));
         standIn.handle("um.user.saveUser", call -> JSON.toJSONString(standIn.insert("um.user", "user", call.domain())));
+        standIn.handle("um.user.queryUserPage", call -> {
+            JSONObject sent = standIn.sentKeys(call);
+            if (null != sent.get("userTel")) {
+                sent.put("userPhone", sent.remove("userTel"));
+            }
+            return standIn.query(call);
+        });
         standIn.handle("um.user.updateWaiterDataState", call -> setUserState(call, call.params.get("dataState")));
         standIn.handle("um.user.updateUserByUserPcode", call -> setUserState(call, -1));
         standIn.handle("um.userBase.getQualityCode", this::qualityRole);

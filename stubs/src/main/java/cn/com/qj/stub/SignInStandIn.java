@@ -39,9 +39,9 @@ public class SignInStandIn implements InitializingBean {
         standIn.handle("lm.license.checklicense", call -> "refused: no licence for " + call.getString("tenantCode"));
     }
 
-    /** The user whose name, phone or openid is the login name. */
+    /** The user whose name, phone, openid or code is the login name. */
     public JSONObject findUser(String loginName, String tenantCode) {
-        for (String key : new String[] {"userName", "userPhone", "userOpenid"}) {
+        for (String key : new String[] {"userName", "userPhone", "userOpenid", "userCode"}) {
             Map<String, Object> where = new HashMap<String, Object>();
             where.put(key, loginName);
             where.put("tenantCode", tenantCode);
