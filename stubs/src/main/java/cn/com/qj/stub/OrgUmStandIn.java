@@ -40,6 +40,17 @@ public class OrgUmStandIn implements InitializingBean {
             }
             return standIn.query(call);
         });
+        standIn.handle("um.user.saveUserUnionidAndOpenid", call -> {
+            JSONObject sent = call.domain();
+            Map<String, Object> where = new HashMap<String, Object>();
+            where.put("userPcode", sent.get("userinfoCode"));
+            List<JSONObject> users = standIn.find("um.user", where, false);
+            for (JSONObject user : users) {
+                user.put("userOpenid", sent.get("userOpenid"));
+                user.put("userUnionid", sent.get("userUnionid"));
+            }
+            return String.valueOf(users.size());
+        });
         standIn.handle("um.user.updateWaiterDataState", call -> setUserState(call, call.params.get("dataState")));
         standIn.handle("um.user.updateUserByUserPcode", call -> setUserState(call, -1));
         standIn.handle("um.userBase.getQualityCode", this::qualityRole);
@@ -63,7 +74,8 @@ public class OrgUmStandIn implements InitializingBean {
         standIn.handle("org.employee.queryEmployeeLoadCache", call -> loadOrgCache());
     }
 
-    /** Opens a userinfo and its sign-in user (userPcode = the userinfo code); answers the userinfo code. */
+    /** Opens a userinfo and its sign-in user (userPcode = the userinfo code; named by its phone or openid
+     *  when it has no name); answers the userinfo code. */
     public String register(JSONObject user) {
         JSONObject userinfo = new JSONObject(new LinkedHashMap<String, Object>(user));
         userinfo.remove("userPwsswd");
@@ -74,8 +86,10 @@ public class OrgUmStandIn implements InitializingBean {
         JSONObject row = new JSONObject(new LinkedHashMap<String, Object>(user));
         row.put("userPcode", userinfoCode);
         row.put("userinfoCode", userinfoCode);
-        if (null == row.get("userName") || "".equals(row.get("userName"))) {
-            row.put("userName", user.get("userPhone"));
+        for (String name : new String[] {"userPhone", "userOpenid"}) {
+            if (null == row.get("userName") || "".equals(row.get("userName"))) {
+                row.put("userName", user.get(name));
+            }
         }
         standIn.insert("um.user", "user", row);
         return userinfoCode;
