@@ -3,7 +3,9 @@
  * (os.oAuthThirdLogin). The openid, unionid and session key are derived from the code the page
  * sends, so the same code is the same person, and a page (or a try) can encrypt its phone data
  * with that session key. Access tokens and jsapi tickets are generated. The app's appid and secret
- * must be the ones of the seeded OAuth config. It registers its handlers with BackendStandIn.
+ * must be the ones of the seeded OAuth config. A mini-program code is a plain PNG that shows (and
+ * carries as text chunks) the scene and page it was asked for, for an access token it issued.
+ * It registers its handlers with BackendStandIn.
  */
 package cn.com.qj.stub;
 
@@ -31,6 +33,9 @@ public class WeChatStandIn implements InitializingBean {
     @Autowired
     private BackendStandIn standIn;
 
+    /** access tokens issued by getToken, with the channel they were issued for; loginMiniCode takes only these */
+    private final Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
     @Override
     public void afterPropertiesSet() {
         standIn.handle("os.oAuthThirdLogin.warrantyLogin", this::warrantyLogin);
@@ -38,6 +43,11 @@ public class WeChatStandIn implements InitializingBean {
         standIn.handle("os.oAuthThirdLogin.microMessengerLogin", this::codeLogin);
         standIn.handle("os.oAuthThirdLogin.microMessengerPageLogin", call -> checked(call, "access_token"));
         standIn.handle("os.oAuthThirdLogin.microMessengerGetticket", call -> checked(call, "ticket"));
+        standIn.handle("os.oAuthThirdLogin.getToken", this::getToken);
+        standIn.handle("os.oAuthThirdLogin.loginMiniCode", call -> !tokens.containsKey(String.valueOf(call.getString("access_token")))
+                ? new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "invalid access_token")
+                : miniCode(call.getString("scene"), call.getString("page"), null == call.params.getInteger("w") ? 430 : call.params.getInteger("w")));
+        standIn.handle("os.oAuthThirdLogin.getMiniCode", call -> miniCode(call.domain().getString("scene"), call.domain().getString("path"), 430));
     }
 
     /** The person behind a sign-in code, as WeChat answers it: openid, unionid and session key. */
@@ -106,6 +116,60 @@ public class WeChatStandIn implements InitializingBean {
         answer.put(name, UUID.randomUUID().toString().replace("-", ""));
         answer.put("expires_in", 7200);
         return new HtmlJsonReBean(answer.toJSONString());
+    }
+
+    /** An access token for a channel (an OAuth env code) the seeded config knows. */
+    private HtmlJsonReBean getToken(Call call) {
+        JSONObject sent = call.domain();
+        Map<String, Object> where = new HashMap<String, Object>();
+        where.put("oauthEnvCode", sent.getString("fchannelCode"));
+        where.put("tenantCode", sent.getString("tenantCode"));
+        if (null == standIn.findOne("os.oAuthEnvconfig", where)) {
+            return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "unknown fchannelCode");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, sent.getString("fchannelCode"));
+        return new HtmlJsonReBean(token);
+    }
+
+    /** A plain square PNG showing the scene and page, Base64 encoded. */
+    private HtmlJsonReBean miniCode(String scene, String page, int width) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, width, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, width, width);
+        g.setColor(java.awt.Color.BLACK);
+        g.drawRect(4, 4, width - 9, width - 9);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 14));
+        g.drawString("scene: " + scene, 16, width / 2 - 10);
+        g.drawString("page: " + page, 16, width / 2 + 14);
+        g.dispose();
+        try {
+            javax.imageio.ImageWriter writer = javax.imageio.ImageIO.getImageWritersByFormatName("png").next();
+            javax.imageio.ImageTypeSpecifier type = javax.imageio.ImageTypeSpecifier.createFromRenderedImage(image);
+            javax.imageio.metadata.IIOMetadata metadata = writer.getDefaultImageMetadata(type, null);
+            javax.imageio.metadata.IIOMetadataNode text = new javax.imageio.metadata.IIOMetadataNode("tEXt");
+            text.appendChild(textEntry("scene", scene));
+            text.appendChild(textEntry("page", page));
+            javax.imageio.metadata.IIOMetadataNode root = new javax.imageio.metadata.IIOMetadataNode("javax_imageio_png_1.0");
+            root.appendChild(text);
+            metadata.mergeTree("javax_imageio_png_1.0", root);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (javax.imageio.stream.ImageOutputStream stream = javax.imageio.ImageIO.createImageOutputStream(out)) {
+                writer.setOutput(stream);
+                writer.write(new javax.imageio.IIOImage(image, null, metadata));
+            }
+            return new HtmlJsonReBean(Base64.getEncoder().encodeToString(out.toByteArray()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static javax.imageio.metadata.IIOMetadataNode textEntry(String keyword, String value) {
+        javax.imageio.metadata.IIOMetadataNode entry = new javax.imageio.metadata.IIOMetadataNode("tEXtEntry");
+        entry.setAttribute("keyword", keyword);
+        entry.setAttribute("value", String.valueOf(value));
+        return entry;
     }
 
     private static byte[] sha256(String text) {
