@@ -12,6 +12,7 @@ import java.beans.PropertyDescriptor;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 
@@ -43,7 +45,7 @@ import cn.com.qj.bff.core.bean.HtmlJsonReBean;
 @Service
 public class BackendStandIn implements HtmlIBaseService, InitializingBean {
 
-    private static final Set<String> PAGE_KEYS = new HashSet<String>(java.util.Arrays.asList("page", "rows", "order", "fuzzy"));
+    private static final Set<String> PAGE_KEYS = new HashSet<String>(Arrays.asList("page", "rows", "order", "fuzzy"));
 
     private final SupperLogUtil logger = new SupperLogUtil(getClass());
 
@@ -117,7 +119,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
     }
 
     public List<JSONObject> table(String table) {
-        return tables.computeIfAbsent(table, k -> new java.util.concurrent.CopyOnWriteArrayList<JSONObject>());
+        return tables.computeIfAbsent(table, k -> new CopyOnWriteArrayList<JSONObject>());
     }
 
     public JSONObject insert(String table, String entity, JSONObject row) {
@@ -166,7 +168,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
             }
             String haveText = String.valueOf(have);
             String wantText = String.valueOf(want);
-            boolean oneOfList = wantText.contains(",") && java.util.Arrays.asList(wantText.split(",")).contains(haveText);
+            boolean oneOfList = wantText.contains(",") && Arrays.asList(wantText.split(",")).contains(haveText);
             if (!oneOfList && !(fuzzy && have instanceof String ? haveText.contains(wantText) : haveText.equals(wantText))) {
                 return false;
             }
@@ -178,7 +180,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         JSONObject params = new JSONObject();
         for (Map.Entry<String, Object> entry : postParamMap.entrySet()) {
             Object value = entry.getValue();
-            if (value instanceof String && ((String) value).startsWith("{") || value instanceof String && ((String) value).startsWith("[")) {
+            if (value instanceof String && (((String) value).startsWith("{") || ((String) value).startsWith("["))) {
                 try {
                     value = JSON.parse((String) value);
                 } catch (Exception e) {

@@ -9,6 +9,12 @@
  */
 package cn.com.qj.stub;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -17,6 +23,15 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -34,7 +49,7 @@ public class WeChatStandIn implements InitializingBean {
     private BackendStandIn standIn;
 
     /** access tokens issued by getToken, with the channel they were issued for; loginMiniCode takes only these */
-    private final Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<String, String>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 
     @Override
     public void afterPropertiesSet() {
@@ -134,39 +149,39 @@ public class WeChatStandIn implements InitializingBean {
 
     /** A plain square PNG showing the scene and page, Base64 encoded. */
     private HtmlJsonReBean miniCode(String scene, String page, int width) {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, width, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
+        BufferedImage image = new BufferedImage(width, width, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, width);
-        g.setColor(java.awt.Color.BLACK);
+        g.setColor(Color.BLACK);
         g.drawRect(4, 4, width - 9, width - 9);
-        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 14));
+        g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 14));
         g.drawString("scene: " + scene, 16, width / 2 - 10);
         g.drawString("page: " + page, 16, width / 2 + 14);
         g.dispose();
         try {
-            javax.imageio.ImageWriter writer = javax.imageio.ImageIO.getImageWritersByFormatName("png").next();
-            javax.imageio.ImageTypeSpecifier type = javax.imageio.ImageTypeSpecifier.createFromRenderedImage(image);
-            javax.imageio.metadata.IIOMetadata metadata = writer.getDefaultImageMetadata(type, null);
-            javax.imageio.metadata.IIOMetadataNode text = new javax.imageio.metadata.IIOMetadataNode("tEXt");
+            ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
+            ImageTypeSpecifier type = ImageTypeSpecifier.createFromRenderedImage(image);
+            IIOMetadata metadata = writer.getDefaultImageMetadata(type, null);
+            IIOMetadataNode text = new IIOMetadataNode("tEXt");
             text.appendChild(textEntry("scene", scene));
             text.appendChild(textEntry("page", page));
-            javax.imageio.metadata.IIOMetadataNode root = new javax.imageio.metadata.IIOMetadataNode("javax_imageio_png_1.0");
+            IIOMetadataNode root = new IIOMetadataNode("javax_imageio_png_1.0");
             root.appendChild(text);
             metadata.mergeTree("javax_imageio_png_1.0", root);
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            try (javax.imageio.stream.ImageOutputStream stream = javax.imageio.ImageIO.createImageOutputStream(out)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
                 writer.setOutput(stream);
-                writer.write(new javax.imageio.IIOImage(image, null, metadata));
+                writer.write(new IIOImage(image, null, metadata));
             }
             return new HtmlJsonReBean(Base64.getEncoder().encodeToString(out.toByteArray()));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static javax.imageio.metadata.IIOMetadataNode textEntry(String keyword, String value) {
-        javax.imageio.metadata.IIOMetadataNode entry = new javax.imageio.metadata.IIOMetadataNode("tEXtEntry");
+    private static IIOMetadataNode textEntry(String keyword, String value) {
+        IIOMetadataNode entry = new IIOMetadataNode("tEXtEntry");
         entry.setAttribute("keyword", keyword);
         entry.setAttribute("value", String.valueOf(value));
         return entry;
