@@ -2029,7 +2029,7 @@ public class orgEmployeeCon extends SpringmvcController {
                 }
                 List<OrgEmployeeReDomain> employeeList = new ArrayList<OrgEmployeeReDomain>();
                 for (OrgEmployeeReDomain EmployeeReDomain : orgEmployeeList) {
-                    if ((!employeecodemap.isEmpty()) && StringUtils.isNotBlank(employeecodemap.get(EmployeeReDomain.getEmployeeCode())) || EmployeeReDomain.getPositionCode().equals("1200001")) {
+                    if ((!employeecodemap.isEmpty()) && StringUtils.isNotBlank(employeecodemap.get(EmployeeReDomain.getEmployeeCode())) || "1200001".equals(EmployeeReDomain.getPositionCode())) {
                         continue;
                     }
                     employeeList.add(EmployeeReDomain);

@@ -34,7 +34,7 @@ public class EmployeeJobsTest extends WebTestBase {
 
     private String staffPosition;
 
-    /** A company of its own for each test, its admin signed in. */
+    /** A company of its own, with a department, for each test; its admin signed in. */
     @Before
     public void signedInCompany() throws Exception {
         String phone = "1350000000" + (companies++);
@@ -42,6 +42,7 @@ public class EmployeeJobsTest extends WebTestBase {
         assertTrue(json("/web/org/company/saveFacilitatorPlus.json", "companyName", companyName, "userPhone", phone,
                 "userPwsswd", "pw", "userRelname", "Admin").getBooleanValue("success"));
         companyCode = json("/web/ml/mlogin/loginIn.json", "loginName", phone, "passwd", "pw").getJSONObject("dataObj").getString("companyCode");
+        assertTrue(json("/web/org/depart/saveDepart.json", "departName", "Dept of " + phone, "companyCode", companyCode).getBooleanValue("success"));
         Map<String, Object> where = new HashMap<String, Object>();
         where.put("companyCode", companyCode);
         where.put("positionName", "员工");
@@ -51,6 +52,10 @@ public class EmployeeJobsTest extends WebTestBase {
     private JSONObject employee(String phone) throws Exception {
         JSONArray list = json(URL + "queryEmployeePage.json", "employeePhone", phone).getJSONArray("list");
         return list.isEmpty() ? null : list.getJSONObject(0);
+    }
+
+    private static JSONArray jsonArray(String body) {
+        return com.alibaba.fastjson.JSON.parseArray(body);
     }
 
     @Test
@@ -107,6 +112,10 @@ public class EmployeeJobsTest extends WebTestBase {
         assertEquals(2, staff.size());
         String code = employee("13511110005").getString("employeeCode");
         assertEquals("Dee", json(URL + "getEmployeePageByCode.json", "employeeCode", code).getString("employeeName"));
+        json(URL + "saveEmployeePlusBatch.json", "orgEmployeeDomainStr",
+                "[{\"companyShortname\":\"" + companyName + "\",\"employeeName\":\"Eli\",\"employeePhone\":\"13511110006\"}]");
+        JSONArray unassigned = jsonArray(call(URL + "queryEmployeeUnassignedByC.json"));
+        assertEquals("the admin and Eli, whom no department holds", 2, unassigned.size());
         assertTrue(json(URL + "queryEmployeeLoadCache.json").getBooleanValue("success"));
         String userinfoCode = employee("13511110005").getString("userinfoCode");
         assertNotNull(SupDisUtil.getMap("OrgEmployee-userinfoCode", userinfoCode + "-00000000"));
