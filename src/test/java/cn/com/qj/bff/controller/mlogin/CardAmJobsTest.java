@@ -3,16 +3,8 @@ package cn.com.qj.bff.controller.mlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -80,13 +72,9 @@ public class CardAmJobsTest extends WebTestBase {
 
     @Test
     public void amPhoneFromWeChatAddsAMember() throws Exception {
-        byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest("session:am-code-8".getBytes(StandardCharsets.UTF_8)), 16);
-        byte[] iv = "am-test-iv-16byt".getBytes(StandardCharsets.UTF_8);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        String data = Base64.getEncoder().encodeToString(cipher.doFinal("{\"phoneNumber\":\"13600008008\"}".getBytes(StandardCharsets.UTF_8)));
+        String data = WeChatJobsTest.encryptPhone("am-code-8", "13600008008");
         JSONObject signedIn = json(URL + "savephoneAm.json", "code", "am-code-8", "encryptedData", data,
-                "iv", Base64.getEncoder().encodeToString(iv), "userOpenid", "oAm8", "userUnionid", "uAm8");
+                "iv", WeChatJobsTest.IV, "userOpenid", "oAm8", "userUnionid", "uAm8");
         assertEquals("13600008008", signedIn.getJSONObject("dataObj").getString("userPhone"));
         assertEquals("oAm8", row("am.member", "phone", "13600008008").getString("userOpenid"));
         assertEquals("参数不全", json(URL + "savephoneAm.json", "code", "am-code-8", "encryptedData", "", "iv", "x").getString("msg"));

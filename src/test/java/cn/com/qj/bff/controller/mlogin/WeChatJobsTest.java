@@ -29,13 +29,13 @@ public class WeChatJobsTest extends WebTestBase {
 
     private static final String URL = "/web/ml/mlogin/";
 
-    private static final String IV = Base64.getEncoder().encodeToString("wechat-test-iv16".getBytes(StandardCharsets.UTF_8));
+    static final String IV = Base64.getEncoder().encodeToString("wechat-test-iv16".getBytes(StandardCharsets.UTF_8));
 
     @Autowired
     private BackendStandIn backend;
 
     /** What a page gets from WeChat: the phone encrypted with the session key of its code. */
-    private static String encryptPhone(String code, String phone) throws Exception {
+    static String encryptPhone(String code, String phone) throws Exception {
         byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(("session:" + code).getBytes(StandardCharsets.UTF_8)), 16);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Base64.getDecoder().decode(IV)));
