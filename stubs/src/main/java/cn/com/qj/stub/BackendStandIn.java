@@ -8,7 +8,6 @@
  */
 package cn.com.qj.stub;
 
-import java.beans.PropertyDescriptor;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import java.util.function.Function;
 
 import org.springframework.beans.factory.InitializingBean;
 
-import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StreamUtils;
 
@@ -55,23 +53,21 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
 
     private final Map<String, Function<Call, Object>> handlers = new ConcurrentHashMap<String, Function<Call, Object>>();
 
-    /** One call: its API code split up, its parameters (JSON strings parsed), and the class the caller wants back. */
+    /** One call: its API code split up, its parameters (JSON strings parsed). */
     public static class Call {
         public final String apiCode;
         public final String table;
         public final String entity;
         public final String method;
         public final JSONObject params;
-        public final Class<?> resultClass;
 
-        Call(String apiCode, JSONObject params, Class<?> resultClass) {
+        Call(String apiCode, JSONObject params) {
             this.apiCode = apiCode;
             String[] parts = apiCode.split("\\.");
             this.table = parts[0] + "." + parts[1];
             this.entity = parts[1];
             this.method = parts[parts.length - 1];
             this.params = params;
-            this.resultClass = resultClass;
         }
 
         public String getString(String key) {
@@ -140,7 +136,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         return row;
     }
 
-    /** Rows whose fields equal every given key (fuzzy: strings contain the value; "a,b": one of the list). */
+    /** Rows whose fields equal every given key (fuzzy: strings other than codes and ids contain the value; "a,b": one of the list). */
     public List<JSONObject> find(String table, Map<String, Object> keys, boolean fuzzy) {
         List<JSONObject> result = new ArrayList<JSONObject>();
         for (JSONObject row : table(table)) {
@@ -169,14 +165,15 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
             String haveText = String.valueOf(have);
             String wantText = String.valueOf(want);
             boolean oneOfList = wantText.contains(",") && Arrays.asList(wantText.split(",")).contains(haveText);
-            if (!oneOfList && !(fuzzy && have instanceof String ? haveText.contains(wantText) : haveText.equals(wantText))) {
+            boolean contains = fuzzy && have instanceof String && !key.getKey().endsWith("Code") && !key.getKey().endsWith("Id");
+            if (!oneOfList && !(contains ? haveText.contains(wantText) : haveText.equals(wantText))) {
                 return false;
             }
         }
         return true;
     }
 
-    private Object dispatch(PostParamMap<String, Object> postParamMap, Class<?> resultClass) {
+    private Object dispatch(PostParamMap<String, Object> postParamMap) {
         JSONObject params = new JSONObject();
         for (Map.Entry<String, Object> entry : postParamMap.entrySet()) {
             Object value = entry.getValue();
@@ -191,7 +188,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
             }
             params.put(entry.getKey(), value);
         }
-        Call call = new Call(postParamMap.getApiCode(), params, resultClass);
+        Call call = new Call(postParamMap.getApiCode(), params);
         Function<Call, Object> handler = handlers.get(call.apiCode);
         if (null != handler) {
             return handler.apply(call);
@@ -213,7 +210,8 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
             return delete(call);
         }
         if (method.startsWith("get")) {
-            return findOne(call.table, filter(call, sentKeys(call)));
+            Map<String, Object> keys = filter(call, sentKeys(call));
+            return keys.containsValue(null) || keys.containsValue("") ? null : findOne(call.table, keys);
         }
         if (method.startsWith("query")) {
             return query(call);
@@ -292,22 +290,19 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         return row.getString(call.entity + "Code");
     }
 
-    /** The sent keys that are properties of the class the caller wants back, or fields of the table's rows. */
+    /** The sent keys that are fields the table's rows hold (a value, not null); the platform ignores the others. */
     private Map<String, Object> filter(Call call, Map<String, Object> sent) {
         Set<String> columns = new HashSet<String>();
         for (JSONObject row : table(call.table)) {
-            columns.addAll(row.keySet());
-        }
-        Set<String> properties = new HashSet<String>();
-        Class<?> resultClass = call.resultClass;
-        if (null != resultClass && !Map.class.isAssignableFrom(resultClass) && !Object.class.equals(resultClass)) {
-            for (PropertyDescriptor pd : BeanUtils.getPropertyDescriptors(resultClass)) {
-                properties.add(pd.getName());
+            for (Map.Entry<String, Object> field : row.entrySet()) {
+                if (null != field.getValue()) {
+                    columns.add(field.getKey());
+                }
             }
         }
         Map<String, Object> keys = new LinkedHashMap<String, Object>();
         for (Map.Entry<String, Object> entry : sent.entrySet()) {
-            if (!PAGE_KEYS.contains(entry.getKey()) && (properties.contains(entry.getKey()) || columns.contains(entry.getKey()))
+            if (!PAGE_KEYS.contains(entry.getKey()) && columns.contains(entry.getKey())
                     && !(entry.getValue() instanceof Collection) && !(entry.getValue() instanceof Map)) {
                 keys.put(entry.getKey(), entry.getValue());
             }
@@ -338,10 +333,10 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
         return result;
     }
 
-    private Object answer(PostParamMap<String, Object> postParamMap, Class<?> resultClass) {
+    private Object answer(PostParamMap<String, Object> postParamMap) {
         Object raw;
         try {
-            raw = dispatch(postParamMap, resultClass);
+            raw = dispatch(postParamMap);
         } catch (RuntimeException e) {
             logger.error("BackendStandIn." + postParamMap.getApiCode(), e.getMessage());
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, e.getMessage());
@@ -351,7 +346,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
 
     @Override
     public Object senReObject(PostParamMap<String, Object> postParamMap, Class<?> clazz) {
-        Object raw = answer(postParamMap, clazz);
+        Object raw = answer(postParamMap);
         if (null == raw || raw instanceof HtmlJsonReBean && !HtmlJsonReBean.class.equals(clazz) && !((HtmlJsonReBean) raw).isSuccess()) {
             return null;
         }
@@ -364,7 +359,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
     @Override
     @SuppressWarnings("unchecked")
     public <T> SupQueryResult<T> senReSupObject(PostParamMap<String, Object> postParamMap, Class<T> clazz) {
-        Object raw = answer(postParamMap, clazz);
+        Object raw = answer(postParamMap);
         if (!(raw instanceof SupQueryResult)) {
             return null;
         }
@@ -379,7 +374,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
     @Override
     @SuppressWarnings("unchecked")
     public <T> List<T> senReList(PostParamMap<String, Object> postParamMap, Class<T> clazz) {
-        Object raw = answer(postParamMap, clazz);
+        Object raw = answer(postParamMap);
         if (raw instanceof SupQueryResult) {
             raw = ((SupQueryResult<JSONObject>) raw).getList();
         }
@@ -391,7 +386,7 @@ public class BackendStandIn implements HtmlIBaseService, InitializingBean {
 
     @Override
     public HtmlJsonReBean sendMesReBean(PostParamMap<String, Object> postParamMap) {
-        Object raw = answer(postParamMap, HtmlJsonReBean.class);
+        Object raw = answer(postParamMap);
         if (raw instanceof HtmlJsonReBean) {
             return JSON.parseObject(JSON.toJSONString(raw), HtmlJsonReBean.class);
         }

@@ -8,8 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -110,19 +108,22 @@ public class WeChatJobsTest extends WebTestBase {
     }
 
     @Test
+    public void newPhoneFromWeChatBecomesAnEmployeeOfTheDefaultCompany() throws Exception {
+        JSONObject signedIn = json(URL + "savephoneFX.json", "code", "fx-code-1", "encryptedData", encryptPhone("fx-code-1", "13400000010"), "iv", IV);
+        assertEquals("13400000010", signedIn.getJSONObject("dataObj").getString("userPhone"));
+        assertEquals("companyDefault", json(URL + "logininfo.json").getJSONObject("dataObj").getString("companyCode"));
+        assertEquals("参数不全", json(URL + "savephoneFX.json", "code", "fx-code-1", "encryptedData", "", "iv", IV).getString("msg"));
+    }
+
+    @Test
     public void dealerAddsASalesRepresentative() throws Exception {
-        assertTrue(json("/web/org/company/saveFacilitatorPlus.json", "companyName", "Dealer Co", "userPhone", "13400000009",
-                "userPwsswd", "pw", "userRelname", "Dan").getBooleanValue("success"));
-        String userinfoCode = json(URL + "loginIn.json", "loginName", "13400000009", "passwd", "pw").getJSONObject("dataObj").getString("userPcode");
-        Map<String, Object> where = new HashMap<String, Object>();
-        where.put("userinfoCode", userinfoCode);
-        backend.findOne("um.userinfo", where).put("dataState", 4);
-        String rep = "{\"userinfoCode\":\"" + userinfoCode + "\",\"employeeCode\":\"rep1\",\"employeeName\":\"Rep\"}";
-        assertEquals("参数异常", json(URL + "updateUserDealerByEmployee.json", "userinfoJosn", rep.replace(userinfoCode, "other"), "userinfoConPhone", "13400000009").getString("msg"));
-        assertTrue(json(URL + "updateUserDealerByEmployee.json", "userinfoJosn", rep, "userinfoConPhone", "13400000009").getBooleanValue("success"));
-        JSONObject userinfo = backend.findOne("um.userinfo", where);
+        assertTrue(json(URL + "loginIn.json", "loginName", "D0001", "passwd", "dealer-pass").getBooleanValue("success"));
+        String rep = "{\"userinfoCode\":\"dealerinfo1\",\"employeeCode\":\"rep1\",\"employeeName\":\"Rep\"}";
+        assertEquals("参数异常", json(URL + "updateUserDealerByEmployee.json", "userinfoJosn", rep.replace("dealerinfo1", "other"), "userinfoConPhone", "13000000004").getString("msg"));
+        assertTrue(json(URL + "updateUserDealerByEmployee.json", "userinfoJosn", rep, "userinfoConPhone", "13000000004").getBooleanValue("success"));
+        JSONObject userinfo = backend.findOne("um.userinfo", java.util.Collections.singletonMap("userinfoCode", "dealerinfo1"));
         assertEquals(0, userinfo.getIntValue("dataState"));
         assertEquals("rep1", userinfo.getString("employeeCode"));
-        assertEquals("参数为空", json(URL + "updateUserDealerByEmployee.json", "userinfoJosn", "", "userinfoConPhone", "13400000009").getString("msg"));
+        assertEquals("参数为空", json(URL + "updateUserDealerByEmployee.json", "userinfoJosn", "", "userinfoConPhone", "13000000004").getString("msg"));
     }
 }

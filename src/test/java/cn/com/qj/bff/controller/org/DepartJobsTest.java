@@ -100,6 +100,7 @@ public class DepartJobsTest extends WebTestBase {
         String depart = saveDepart("Team", null);
         assertTrue(json(URL + "saveDepartemp.json", "departCode", depart, "employeeCode", employeeCode,
                 "companyCode", companyCode, "employeeName", "Member").getBooleanValue("success"));
+        json(URL + "saveDepartemp.json", "departCode", depart + "0", "employeeCode", "other", "companyCode", companyCode);
         JSONArray members = json(URL + "queryEmployeeByDepartCode.json", "departCode", depart).getJSONArray("list");
         assertEquals(1, members.size());
         assertEquals(employeeCode, members.getJSONObject(0).getString("employeeCode"));
@@ -118,7 +119,8 @@ public class DepartJobsTest extends WebTestBase {
         bind.put("userwhNumtype", "BIND");
         bind.put("tenantCode", "00000000");
         backend.insert("wh.userwh", "userwh", bind);
-        JSONObject page = json(URL + "queryDepartempInfo.json", "departCode", depart, "exportFlag", "true");
+        String phone = json(URL + "queryEmployeeByDepartCode.json", "departCode", depart).getJSONArray("list").getJSONObject(0).getString("memo");
+        JSONObject page = json(URL + "queryDepartempInfo.json", "departCode", depart, "employeePhone", phone, "exportFlag", "true");
         assertEquals(1, page.getJSONArray("list").size());
         File file = new File("target/files/00000000/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-DSR列表.xls");
         try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(file))) {

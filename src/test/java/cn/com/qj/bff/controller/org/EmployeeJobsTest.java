@@ -96,6 +96,8 @@ public class EmployeeJobsTest extends WebTestBase {
         String id = cid.getString("employeeId");
         assertTrue(json(URL + "updateEmployeeForB.json", "employeeId", id, "employeeName", "Cidney").getBooleanValue("success"));
         assertEquals("Cidney", json(URL + "getEmployee.json", "employeeId", id).getString("employeeName"));
+        assertEquals("", call(URL + "updateEmployee.json", "employeeName", "Nobody"));
+        assertEquals(0, json(URL + "queryEmployeePage.json", "employeeName", "Nobody").getIntValue("total"));
         assertTrue(json(URL + "updateEmployeeState.json", "employeeId", id, "dataState", "-1", "oldDataState", "0").getBooleanValue("success"));
         assertFalse(json(URL + "updateEmployeeState.json", "employeeId", id, "dataState", "-1", "oldDataState", "0").getBooleanValue("success"));
         assertTrue(json(URL + "deleteEmployee.json", "employeeId", id).getBooleanValue("success"));
@@ -112,6 +114,11 @@ public class EmployeeJobsTest extends WebTestBase {
         assertEquals(2, staff.size());
         String code = employee("13511110005").getString("employeeCode");
         assertEquals("Dee", json(URL + "getEmployeePageByCode.json", "employeeCode", code).getString("employeeName"));
+        String depart = json("/web/org/depart/queryDepartPageByC.json", "companyCode", companyCode).getJSONArray("list").getJSONObject(0).getString("departCode");
+        json("/web/org/depart/saveDepartemp.json", "departCode", depart, "employeeCode", code, "companyCode", companyCode);
+        JSONArray inDepart = json(URL + "queryEmployeePageGS.json", "departCode", depart).getJSONArray("list");
+        assertEquals(1, inDepart.size());
+        assertEquals(code, inDepart.getJSONObject(0).getString("employeeCode"));
         json(URL + "saveEmployeePlusBatch.json", "orgEmployeeDomainStr",
                 "[{\"companyShortname\":\"" + companyName + "\",\"employeeName\":\"Eli\",\"employeePhone\":\"13511110006\"}]");
         JSONArray unassigned = jsonArray(call(URL + "queryEmployeeUnassignedByC.json"));
