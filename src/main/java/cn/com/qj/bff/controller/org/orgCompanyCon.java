@@ -1526,7 +1526,7 @@ public class orgCompanyCon extends SpringmvcController {
         if (null == positionReDomain) {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "职位不存在");
         }
-        if (("公司管理员").equals(orgEmployeeDomain.getPositionName()) && null == userList || userList.getList().size() <= 0) {
+        if (("公司管理员").equals(orgEmployeeDomain.getPositionName()) && (null == userList || userList.getList().size() <= 0)) {
             UmUserDomainBean umUserDomainBean = new UmUserDomainBean();
             umUserDomainBean.setUserPcode(orgEmployeeReDomain.getCompanyCode());
             umUserDomainBean.setUserPwsswd("123456");

@@ -1,5 +1,6 @@
 package cn.com.qj.bff.domain.org;
 
+import java.util.Date;
 import java.util.List;
 
 import cn.com.qj.bff.domain.wh.WhUserwhReDomain;
@@ -49,6 +50,8 @@ public class OrgDepartempDomain implements java.io.Serializable {
     private String appmanageIcode;
 
     private String memo;
+
+    private Date gmtCreate;
 
     public String getUserinfoCode() {
         return userinfoCode;
@@ -216,5 +219,13 @@ public class OrgDepartempDomain implements java.io.Serializable {
 
     public void setMemo(String memo) {
         this.memo = memo;
+    }
+
+    public Date getGmtCreate() {
+        return gmtCreate;
+    }
+
+    public void setGmtCreate(Date gmtCreate) {
+        this.gmtCreate = gmtCreate;
     }
 }

@@ -79,6 +79,22 @@ public class CompanyJobsTest extends WebTestBase {
                 "companyPositionCode", "nope").getString("msg"));
     }
 
+    @Test
+    public void updateCompanyEmpForBOpensAUserForACompanyAdminOnly() throws Exception {
+        String companyCode = register("Admin Co", "13900000006").getString("companyCode");
+        assertTrue(json("/web/org/employee/saveEmployeePlus.json", "companyCode", companyCode, "employeeName", "Sam", "employeePhone", "13900000007",
+                "companyPositionCode", findPosition(companyCode, "员工"), "positionName", "员工").getBooleanValue("success"));
+        JSONObject sam = json("/web/org/employee/queryEmployeePage.json", "employeePhone", "13900000007").getJSONArray("list").getJSONObject(0);
+        Map<String, Object> samsUser = new HashMap<String, Object>();
+        samsUser.put("userPcode", companyCode);
+        samsUser.put("employeeCode", sam.getString("employeeCode"));
+        for (String position : new String[] {"员工", "公司管理员"}) {
+            assertTrue(json(URL + "updateCompanyEmpForB.json", "employeeId", sam.getString("employeeId"), "employeeCode", sam.getString("employeeCode"),
+                    "companyCode", companyCode, "positionCode", findPosition(companyCode, position), "positionName", position).getBooleanValue("success"));
+            assertEquals(position, "公司管理员".equals(position), null != backend.findOne("um.user", samsUser));
+        }
+    }
+
     private String findPosition(String companyCode, String name) {
         Map<String, Object> where = new HashMap<String, Object>();
         where.put("companyCode", companyCode);

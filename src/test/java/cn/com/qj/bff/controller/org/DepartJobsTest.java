@@ -27,6 +27,8 @@ public class DepartJobsTest extends WebTestBase {
 
     private static final String URL = "/web/org/depart/";
 
+    private static final String DATE_TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
+
     private static int companies;
 
     @Autowired
@@ -117,17 +119,26 @@ public class DepartJobsTest extends WebTestBase {
         JSONObject bind = new JSONObject();
         bind.put("departCode", depart);
         bind.put("userwhNumtype", "BIND");
+        bind.put("userwhName", "DSR warehouse");
         bind.put("tenantCode", "00000000");
         backend.insert("wh.userwh", "userwh", bind);
         String phone = json(URL + "queryEmployeeByDepartCode.json", "departCode", depart).getJSONArray("list").getJSONObject(0).getString("memo");
         JSONObject page = json(URL + "queryDepartempInfo.json", "departCode", depart, "employeePhone", phone, "exportFlag", "true");
         assertEquals(1, page.getJSONArray("list").size());
+        assertEquals("DSR warehouse", page.getJSONArray("list").getJSONObject(0).getJSONArray("whUserWhReDomainList").getJSONObject(0).getString("userwhName"));
+        HSSFSheet sheet = exportedSheet();
+        assertEquals(1, sheet.getLastRowNum());
+        assertEquals("DSR电话", sheet.getRow(0).getCell(2).getStringCellValue());
+        assertEquals(phone, sheet.getRow(1).getCell(2).getStringCellValue());
+        assertTrue(sheet.getRow(1).getCell(7).getStringCellValue().matches(DATE_TIME));
+        json(URL + "queryOrgEmployeeInfo.json", "employeePhone", phone, "exportFlag", "true");
+        assertTrue(exportedSheet().getRow(1).getCell(7).getStringCellValue().matches(DATE_TIME));
+    }
+
+    private static HSSFSheet exportedSheet() throws Exception {
         File file = new File("target/files/00000000/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-DSR列表.xls");
         try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(file))) {
-            HSSFSheet sheet = workbook.getSheetAt(0);
-            assertEquals(1, sheet.getLastRowNum());
-            assertEquals("DSR电话", sheet.getRow(0).getCell(2).getStringCellValue());
-            assertEquals(page.getJSONArray("list").getJSONObject(0).getString("employeePhone"), sheet.getRow(1).getCell(2).getStringCellValue());
+            return workbook.getSheetAt(0);
         }
     }
 }

@@ -37,7 +37,7 @@ public class JsonUtil {
         if (null == object) {
             return null;
         }
-        return writeNulls ? JSON.toJSONString(object, SerializerFeature.WriteMapNullValue) : JSON.toJSONString(object);
+        return writeNulls ? JSON.toJSONString(object, SerializerFeature.WriteMapNullValue, SerializerFeature.WriteDateUseDateFormat) : JSON.toJSONString(object);
     }
 
     public <T> T getJsonToObject(String json, Class<T> clazz) {
