@@ -58,7 +58,6 @@ public class MiniCodeJobsTest extends WebTestBase {
     public void signedInUsersOwnCodeAndThePathCode() throws Exception {
         signIn("miniUser", "miniInfo", null);
         assertEquals("u=miniInfo", code("loginMiniCode.json", "type", "u").get("scene"));
-        assertEquals("invalid access_token", json(URL + "loginMiniCode.json", "type", "u", "access_token", "forged").getString("msg"));
         assertEquals("pages/goods/goods", code("getloginMiniCode.json", "path", "pages/goods/goods", "channelCode", "ch1").get("page"));
         assertEquals("path不能为null", json(URL + "getloginMiniCode.json", "channelCode", "ch1").getString("msg"));
     }

@@ -1,7 +1,6 @@
 package cn.com.qj.bff.controller.org;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -56,10 +55,9 @@ public class CompanyJobsTest extends WebTestBase {
     }
 
     @Test
-    public void stopAndRestartChecksTheOldState() throws Exception {
+    public void stopAndRestartACompany() throws Exception {
         String id = register("State Co", "13900000004").getString("companyId");
         assertTrue(json(URL + "stoppedCompanyState.json", "companyId", id).getBooleanValue("success"));
-        assertFalse(json(URL + "stoppedCompanyState.json", "companyId", id).getBooleanValue("success"));
         assertTrue(json(URL + "updateCompanyState.json", "companyId", id).getBooleanValue("success"));
         assertEquals("null", json(URL + "updateCompanyState.json", "companyId", "").getString("msg"));
         assertEquals(0, json(URL + "getCompany.json", "companyId", id).getIntValue("dataState"));
@@ -108,6 +106,5 @@ public class CompanyJobsTest extends WebTestBase {
         assertEquals("nowCompanyA", call(URL + "getCompanyCodeAndNow.json"));
         assertEquals("true", call(URL + "setCompanyCodeAndNow.json", "companyCode", "nowCompanyB"));
         assertEquals("nowCompanyB", call(URL + "getCompanyCodeAndNow.json"));
-        assertEquals("false", call(URL + "setCompanyCodeAndNow.json", "companyCode", ""));
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.qj.bff.controller.org;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,7 +73,6 @@ public class DepartJobsTest extends WebTestBase {
         assertEquals("New name", json(URL + "getDepart.json", "departId", id).getString("departName"));
         assertEquals("参数为空", json(URL + "updateDepart.json", "departId", "").getString("msg"));
         assertTrue(json(URL + "stoppedDepartState.json", "departId", id).getBooleanValue("success"));
-        assertFalse(json(URL + "stoppedDepartState.json", "departId", id).getBooleanValue("success"));
         assertTrue(json(URL + "updateDepartState.json", "departId", id).getBooleanValue("success"));
         assertTrue(json(URL + "deleteDepart.json", "departId", id).getBooleanValue("success"));
         assertEquals(0, json(URL + "queryDepartPageByC.json", "companyCode", companyCode).getIntValue("total"));

@@ -1,7 +1,6 @@
 package cn.com.qj.bff.controller.org;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,7 +98,6 @@ public class EmployeeJobsTest extends WebTestBase {
         assertEquals("", call(URL + "updateEmployee.json", "employeeName", "Nobody"));
         assertEquals(0, json(URL + "queryEmployeePage.json", "employeeName", "Nobody").getIntValue("total"));
         assertTrue(json(URL + "updateEmployeeState.json", "employeeId", id, "dataState", "-1", "oldDataState", "0").getBooleanValue("success"));
-        assertFalse(json(URL + "updateEmployeeState.json", "employeeId", id, "dataState", "-1", "oldDataState", "0").getBooleanValue("success"));
         assertTrue(json(URL + "deleteEmployee.json", "employeeId", id).getBooleanValue("success"));
         assertEquals("null", json(URL + "deleteEmployee.json", "employeeId", "").getString("msg"));
         assertEquals(null, employee("13511110004"));

@@ -29,10 +29,6 @@ public class JsonUtil {
         return new JsonUtil(false);
     }
 
-    public static JsonUtil buildNonNullBinder() {
-        return new JsonUtil(false);
-    }
-
     public String toJson(Object object) {
         if (null == object) {
             return null;
