@@ -82,7 +82,7 @@ public class CompanyJobsTest extends WebTestBase {
         String companyCode = register("Admin Co", "13900000006").getString("companyCode");
         assertTrue(json("/web/org/employee/saveEmployeePlus.json", "companyCode", companyCode, "employeeName", "Sam", "employeePhone", "13900000007",
                 "companyPositionCode", findPosition(companyCode, "员工"), "positionName", "员工").getBooleanValue("success"));
-        JSONObject sam = json("/web/org/employee/queryEmployeePage.json", "employeePhone", "13900000007").getJSONArray("list").getJSONObject(0);
+        JSONObject sam = backend.findOne("org.employee", java.util.Collections.singletonMap("employeePhone", "13900000007"));
         Map<String, Object> samsUser = new HashMap<String, Object>();
         samsUser.put("userPcode", companyCode);
         samsUser.put("employeeCode", sam.getString("employeeCode"));
