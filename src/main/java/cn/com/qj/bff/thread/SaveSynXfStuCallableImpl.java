@@ -151,7 +151,10 @@ public class SaveSynXfStuCallableImpl implements Callable{
             throw new ApiException("学校不存在");
         }
         String userinfoCode = null;
-        String passWd = "HL123456";
+        String passWd = SupDisUtil.getMap("DdFalgSetting-key", tenantCode + "-default-password");
+        if (StringUtils.isBlank(passWd)){
+            throw new ApiException("请联系管理员配置默认密码");
+        }
         OrgCompanyReDomain orgCompanyReDomain = queryCompanyPage.getList().get(0);
         HtmlJsonReBean htmlJsonReBean = saveUserCodeUmuser(getLockUUID(), parentTelephone, passWd, 1, tenantCode, null,null,orgCompanyReDomain.getCompanyCode(),orgCompanyReDomain.getCompanyName(),studentDataVo);
         if (!htmlJsonReBean.isSuccess()){

@@ -978,7 +978,7 @@ public class MloginCon extends SpringmvcController {
                 }
             }
         }
-        HtmlJsonReBean htmlJsonReBean1 = new HtmlJsonReBean();
+        HtmlJsonReBean htmlJsonReBean1 = new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "卡券领取失败");
         HtmlJsonReBean htmlJsonReBean = gtGiftUserService.saveGiftUser(gtGiftUserDomain);
         if (htmlJsonReBean.isSuccess() && !"".equals(htmlJsonReBean.getDataObj().toString())){
             gtGiftUserrelService.saveGiftUserrelBatch(makeGiftUserRel(gtGiftRelReDomainSupQueryResult.getList(), htmlJsonReBean.getDataObj().toString(), userSession));
@@ -1249,7 +1249,7 @@ public class MloginCon extends SpringmvcController {
             logger.error(CODE + ".loginToActivate", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "参数不全");
         }
-        if (StringUtils.isNotBlank(code)&&StringUtils.isNotBlank(userinfoConPhone)&&!("19900000000".equals(userinfoConPhone)&&"0000".equals(code))) {
+        if (StringUtils.isNotBlank(code)&&StringUtils.isNotBlank(userinfoConPhone)) {
             Map<String, Object> result_code=userBaseService.checkExecuteRandomValidity("0",userinfoConPhone, code, getProappCode(request), getTenantCode(request),false);
             if (!(Boolean) result_code.get("flag")) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,result_code.get("message").toString());
@@ -1384,10 +1384,18 @@ public class MloginCon extends SpringmvcController {
 		SupQueryResult<UmUserReDomainBean> nlist = this.userService.queryUserPage(map);
 		if (null != nlist && !ListUtil.isEmpty(nlist.getList())) {
 			UmUserReDomainBean user = nlist.getList().get(0);
-			if (null == user) {
+			if (null == user || !userinfoConPhone.equals(user.getUserPhone())) {
 				this.logger.error(CODE  + ".user", JsonUtil.buildNormalBinder().toJson(nlist));
 				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,
 						"登录失败");
+			}
+			String key = userinfoConPhone + "-" + tenantCode;
+			String ranCode = SupDisUtil.getRemot(key);
+			if(!code.equals(ranCode)) {
+				SupDisUtil.del(key);
+				this.logger.error(CODE + ".loginByUserCode", key);
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,
+						"验证码失效");
 			}
 			//================协议集成，判断集成 begin
 			boolean uagreement=this.getUserXieyi(userInfoCode, tenantCode, request,userinfoQuaListJson);
@@ -1406,14 +1414,7 @@ public class MloginCon extends SpringmvcController {
 			}
 			//================end
 
-			String key = userinfoConPhone + "-" + tenantCode;
-			String ranCode = SupDisUtil.getRemot(key);
 			SupDisUtil.del(key);
-			if(!code.equals(ranCode)) {
-				this.logger.error(CODE + ".loginByUserCode", key);
-				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,
-						"验证码失效");
-			}
 			
 			this.saveOrUpdateUserOpenId(user, userOpenid, userUnionid);
 			
@@ -1546,11 +1547,10 @@ public class MloginCon extends SpringmvcController {
 		Map<String, Object> jsonToMap = this.getUserOpenIdCom(request, response);
 		String userOpenid = "";
 		String userUnionid = "";
+		if (!MapUtil.isNotEmpty(jsonToMap) || !(boolean) jsonToMap.get("success")) {
+			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "登录失败");
+		}
 		if (!"097".equals(this.getProappCode(request))) {
-			if (!MapUtil.isNotEmpty(jsonToMap) || !(boolean) jsonToMap.get("success")) {
-				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "登录失败");
-			}
-
 			if (StringUtils.isNotBlank((String) jsonToMap.get("openid"))) {
 				userOpenid = (String) jsonToMap.get("openid");
 			}
@@ -1563,7 +1563,10 @@ public class MloginCon extends SpringmvcController {
 		Boolean loginType = true;
 		if ("097".equals(this.getProappCode(request))) {
 			loginType = false;
-			userOpenid = openid;
+			userOpenid = (String) jsonToMap.get("openid");
+			if (StringUtils.isBlank(userOpenid)) {
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "登录失败");
+			}
 		}
 
 		return this.makeUserCodeLogin(request, response, userOpenid, userUnionid, jsonToMap.get("register"),
@@ -1596,6 +1599,7 @@ public class MloginCon extends SpringmvcController {
 			}
 		} else {
 			map.put("userCode", userPhone);
+			map.put("userOpenid", userOpenid);
 			nlist = this.userService.queryUserPage(map);
 			if (nlist != null && ListUtil.isNotEmpty(nlist.getList()) && nlist.getList().size() > 1) {
 				return new HtmlJsonReBean("error", "登录信息异常,登录失败");
@@ -1606,7 +1610,7 @@ public class MloginCon extends SpringmvcController {
 			UmUserReDomainBean umUserReDomainBean = nlist.getList().get(0);
 			if(!"02333".equals(this.getProappCode(request))) {
 				Map<String, Object> param=new HashMap<String, Object>();
-				param.put("userCode",userPhone );
+				param.put("userCode",umUserReDomainBean.getUserCode() );
 				param.put("tenantCode",tenantCode );
 				param.put("fuzzy",false);
 				SupQueryResult<OrgEmployeeReDomain> queryResult = orgEmployeeService.queryEmployeePage(param);
@@ -2384,12 +2388,10 @@ public class MloginCon extends SpringmvcController {
 			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "param is null");
 		}
 		if (StringUtils.isNotBlank(code) && StringUtils.isNotBlank(loginName)) {
-			if(!"BYPASS_CODE_PLACEHOLDER".equals(code)){
-				Map<String, Object> result_code = userBaseService.checkExecuteRandomValidity("0", loginName, code,
-						getProappCode(request), getTenantCode(request),false);
-				if(!(boolean)result_code.get("flag")){
-					return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, result_code.get("message").toString());
-				}
+			Map<String, Object> result_code = userBaseService.checkExecuteRandomValidity("0", loginName, code,
+					getProappCode(request), getTenantCode(request),false);
+			if(!(boolean)result_code.get("flag")){
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, result_code.get("message").toString());
 			}
 		}
 		HtmlJsonReBean htmlJsonReBean = login(request, response, loginName, passwd, code, redirectURL);
@@ -2523,6 +2525,9 @@ public class MloginCon extends SpringmvcController {
             userService.updateUserDatetime(userSession.getUserCode(), tenantCode);
             return new HtmlJsonReBean(getUserInfo(request));
         } else {
+            if (null == userSession) {
+                return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "userSession is null");
+            }
             logger.error(CODE + ".loginIn.userSession", userSession.isFlag() + "-" + userSession.getUserCode());
             //记录登录日志
             sendLoginLog(request, loginName, tenantCode, proappCode);
@@ -3150,6 +3155,9 @@ public class MloginCon extends SpringmvcController {
 
 			return new HtmlJsonReBean(redirectURL);
 		} else {
+			if (null == userSession) {
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "userSession is null");
+			}
 			this.sendLoginLog(request, umBigDataLoginDomain.getLoginName(), tenantCode, proappCode);
 
 			return new HtmlJsonReBean(CODE + ".loginIn.no", userSession.getMsg());
@@ -3417,6 +3425,9 @@ public class MloginCon extends SpringmvcController {
 			}
 			return new HtmlJsonReBean(userInfo);
 		}
+		if (null == userSession) {
+			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "userSession is null");
+		}
 		logger.error(CODE + ".loginIn.userSession", userSession.isFlag() + "-" + userSession.getUserCode());
 		sendLoginLog(request, loginName, tenantCode, proappCode);
 		return new HtmlJsonReBean(CODE + ".loginIn.no", userSession.getMsg());
@@ -3433,7 +3444,7 @@ public class MloginCon extends SpringmvcController {
 			logger.error(CODE + ".loginInByCode", "param is null");
 			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "param is null");
 		}
-		if (StringUtils.isNotBlank(code) && StringUtils.isNotBlank(loginName) && !"qianjiang".equals(code)) {
+		if (StringUtils.isNotBlank(code) && StringUtils.isNotBlank(loginName)) {
 			Map<String, Object> result_code = userBaseService.checkExecuteRandomValidity("2", loginName, code, getProappCode(request), getTenantCode(request), false);
 			if (!(Boolean) result_code.get("flag")) {
 				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, result_code.get("message").toString());

@@ -15,6 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.alibaba.fastjson.JSONObject;
+import com.yqbsoft.laser.service.suppercore.cache.dis.SupDisUtil;
 
 import cn.com.qj.bff.WebTestBase;
 import cn.com.qj.stub.BackendStandIn;
@@ -76,6 +77,56 @@ public class SignInJobsTest extends WebTestBase {
         assertEquals("param is null", json(URL + "loginVerificationCode.json", "userPhone", "13700000003", "code", "").getString("msg"));
         assertTrue(json(URL + "loginVerificationCode.json", "userPhone", "13700000003", "code", code).getBooleanValue("success"));
         assertEquals("Code Co", json(URL + "logininfo.json").getJSONObject("dataObj").getString("merberCompname"));
+    }
+
+    private String smsCode(String phone) throws Exception {
+        mvc.perform(get(URL + "getVerCode.img").param("userPhone", phone).session(session));
+        Map<String, Object> where = new HashMap<String, Object>();
+        where.put("userPhone", phone);
+        return backend.findOne("rd.randomList", where).getString("randomValue");
+    }
+
+    @Test
+    public void codeChecksHaveNoFixedPass() throws Exception {
+        register("Fixed Co", "19900000000", "pw");
+        assertEquals("验证码错误", json(URL + "loginOrChoice.json", "userinfoConPhone", "19900000000", "code", "0000").getString("msg"));
+        smsCode("19900000000");
+        assertEquals("验证码错误", json(URL + "loginInByCode.json", "loginName", "19900000000", "passwd", "pw", "code", "BYPASS_CODE_PLACEHOLDER").getString("msg"));
+        assertEquals("验证码错误", json(URL + "loginInByOce.json", "loginName", "19900000000", "passwd", "pw", "code", "qianjiang").getString("msg"));
+        assertNull(json(URL + "logininfo.json").get("dataObj"));
+    }
+
+    @Test
+    public void chooseOneOfThePhonesAccountsWithItsCode() throws Exception {
+        register("Choice A", "13700000011", "pw");
+        register("Choice B", "13700000011", "pw");
+        register("Choice Other", "13700000012", "pw");
+        JSONObject choice = json(URL + "loginOrChoice.json", "userinfoConPhone", "13700000011", "code", smsCode("13700000011")).getJSONObject("dataObj");
+        String code = choice.getString("code");
+        com.alibaba.fastjson.JSONArray accounts = com.alibaba.fastjson.JSON.parseArray(choice.getString("userList"));
+        assertEquals(2, accounts.size());
+        Map<String, Object> where = new HashMap<String, Object>();
+        where.put("userPhone", "13700000012");
+        String other = backend.findOne("um.user", where).getString("userPcode");
+        assertEquals("登录失败", json(URL + "loginByUserCode.json", "userInfoCode", other, "userinfoConPhone", "13700000011", "code", code).getString("msg"));
+        String agreement = "[{\"userinfoQuaKey\":\"terms\"}]";
+        SupDisUtil.setMap("DdFalgSetting-key", "00000000-userinfoQuaKey001-userinfoQuaKey001", "terms");
+        try {
+            String first = accounts.getJSONObject(0).getString("userPcode");
+            assertFalse(json(URL + "loginByUserCode.json", "userInfoCode", first, "userinfoConPhone", "13700000011", "code", code)
+                    .getJSONObject("dataObj").getBooleanValue("agreement"));
+            assertTrue(json(URL + "loginByUserCode.json", "userInfoCode", first, "userinfoConPhone", "13700000011", "code", code,
+                    "userinfoQuaListJson", agreement).getBooleanValue("success"));
+            assertEquals(first, json(URL + "logininfo.json").getJSONObject("dataObj").getString("userPcode"));
+            String second = accounts.getJSONObject(1).getString("userPcode");
+            assertEquals("验证码失效", json(URL + "loginByUserCode.json", "userInfoCode", second, "userinfoConPhone", "13700000011", "code", code,
+                    "userinfoQuaListJson", agreement).getString("msg"));
+            where.clear();
+            where.put("userinfoCode", second);
+            assertNull(backend.findOne("um.userinfoQua", where));
+        } finally {
+            SupDisUtil.setMap("DdFalgSetting-key", "00000000-userinfoQuaKey001-userinfoQuaKey001", "");
+        }
     }
 
     @Test

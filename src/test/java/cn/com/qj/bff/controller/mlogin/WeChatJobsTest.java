@@ -22,6 +22,7 @@ import com.yqbsoft.laser.service.suppercore.cache.dis.SupDisUtil;
 
 import cn.com.qj.bff.WebTestBase;
 import cn.com.qj.stub.BackendStandIn;
+import cn.com.qj.stub.WeChatStandIn;
 
 public class WeChatJobsTest extends WebTestBase {
 
@@ -91,6 +92,24 @@ public class WeChatJobsTest extends WebTestBase {
         assertEquals("Sunny School", accounts.getJSONObject(0).getString("companyShortname"));
         assertEquals(2, json(URL + "getEmployeeAccountList.json", "phone", "13900002222", "userOpenid", "oParent").getJSONArray("dataObj").size());
         assertEquals("param is null", json(URL + "getEmployeeAccountList.json", "phone", "", "userOpenid", "oParent").getString("msg"));
+        assertTrue(json(URL + "loginIn.json", "loginName", "13900002222", "passwd", SupDisUtil.getMap("DdFalgSetting-key", "00000000-default-password"))
+                .getBooleanValue("success"));
+    }
+
+    @Test
+    public void authorisedSignInIsForEmployeesOnly() throws Exception {
+        assertTrue(json("/web/org/company/saveFacilitatorPlus.json", "companyName", "Warrant Co", "userPhone", "13400000020",
+                "userPwsswd", "pw", "userRelname", "Boss").getBooleanValue("success"));
+        assertTrue(json(URL + "warrantyLoginIn.json", "loginName", "13400000020", "passwd", "pw",
+                "userOpenid", WeChatStandIn.person("wl-code-1").getString("openid")).getBooleanValue("success"));
+        String boss = signedInUserCode();
+        session.clearAttributes();
+        assertTrue(json(URL + "warrantyLogin.json", "code", "wl-code-1").getBooleanValue("success"));
+        assertEquals(boss, signedInUserCode());
+        json(URL + "loginMicroMessenger.json", "state", "wx", "code", "wl-code-2");
+        session.clearAttributes();
+        assertEquals("不是员工，不能登录", json(URL + "warrantyLogin.json", "code", "wl-code-2", "userCode", boss).getString("msg"));
+        assertEquals("登录失败", json(URL + "warrantyLogin.json", "code", "").getString("msg"));
     }
 
     @Test
