@@ -3188,7 +3188,7 @@ public class MloginCon extends SpringmvcController {
 		String oauthEnvCode = this.getOauthEnvCode(request);
 		String tginfoCode = this.getTginfoCode(request);
 		osOAuthLoginService.LoginOutMap(token, oauthEnvCode, proappCode, tginfoCode, tenantCode, null);
-		logger.info(CODE + ".loginOut.end", this.getUserSession(request).getUserCode() + "-" + tenantCode + " login out");
+		logger.info(CODE + ".loginOut.end", (null == this.getUserSession(request) ? null : this.getUserSession(request).getUserCode()) + "-" + tenantCode + " login out");
 
 		this.setUserSession(request, response, null);
 		return new HtmlJsonReBean();

@@ -61,6 +61,7 @@ public class SignInJobsTest extends WebTestBase {
         assertEquals("租户开通成功", json(URL + "checkUserTenant.json", "userPhone", "13700000002").getString("dataObj"));
         assertTrue(json(URL + "loginOut.json").getBooleanValue("success"));
         assertNull(json(URL + "logininfo.json").get("dataObj"));
+        assertTrue(json(URL + "loginOut.json").getBooleanValue("success"));
     }
 
     @Test
