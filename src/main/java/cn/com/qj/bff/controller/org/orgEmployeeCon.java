@@ -199,6 +199,7 @@ public class orgEmployeeCon extends SpringmvcController {
 
             if (orgDepartempReDomainSupQueryResult == null || ListUtil.isEmpty(orgDepartempReDomainSupQueryResult.getList())) {
                 logger.error(CODE + ".queryEmployeePageByCompany.orgDepartempReDomainSupQueryResult IS null",departMap);
+                continue;
             }
 
             //查员工部门信息
@@ -216,7 +217,7 @@ public class orgEmployeeCon extends SpringmvcController {
                             orgdepartList.add(orgDepartReDomain);
                         }else{
                             logger.error(CODE + ".getEmployeePageByCode", "orgGroupReDomain is null");
-                            return null;
+                            continue;
                         }
                     }
                     o2.setDepartList(orgdepartList);
@@ -296,7 +297,7 @@ public class orgEmployeeCon extends SpringmvcController {
             }
         }
         OrgEmployeeReDomain employee = orgEmployeeService.getEmployee(employeeId);
-        if(null == employee){
+        if(null == employee || !userSession.getUserCode().equals(employee.getUserCode())){
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "该雇员不存在");
 
         }
@@ -352,13 +353,14 @@ public class orgEmployeeCon extends SpringmvcController {
                 orgEmployeeDomain.setUserinfoCode(umUserinfoReDomainBean.getUserinfoCode());
             }
         }
+        if (null != umUserinfoReDomainBean && StringUtils.isNotBlank(umUserinfoReDomainBean.getUserinfoQuality())
+                && umUserinfoReDomainBean.getUserinfoQuality().contains("emp")) {
+            return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "该用户已经是员工");
+        }
         orgEmployeeDomain.setCompanyCode(companyCode);
         orgEmployeeDomain.setTenantCode(tenantCode);
         HtmlJsonReBean htmlJsonReBean = orgEmployeeService.saveEmployee(orgEmployeeDomain);
         if (null != umUserinfoReDomainBean && htmlJsonReBean.isSuccess()) {
-            if (umUserinfoReDomainBean.getUserinfoQuality().contains("emp")) {
-                return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "该用户已经是员工");
-            }
             String qualityRole = userBaseService.getQualityCode(tenantCode, "emp");
             umUserinfoReDomainBean.setUserinfoQuality(umUserinfoReDomainBean.getUserinfoQuality() + ",emp");
             umUserinfoReDomainBean.setRoleCode(umUserinfoReDomainBean.getUserinfoSort() + "," + qualityRole);
@@ -454,6 +456,10 @@ public class orgEmployeeCon extends SpringmvcController {
 		if(StringUtils.isNotBlank((String)param.get("companyPositionCode"))){
             orgEmployeeDomain.setPositionName(orgEmployeeDomain.getPositionName());
             orgEmployeeDomain.setPositionCode(orgEmployeeDomain.getCompanyPositionCode());
+            orgPosition = orgPositionService.getPositionByCode(tenantCode, orgEmployeeDomain.getCompanyPositionCode());
+            if (null == orgPosition) {
+                return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "公司职位不存在");
+            }
 		}else {
             orgEmployeeDomain.setPositionName(orgEmployeeDomain.getPositionName());
 		}
@@ -959,7 +965,7 @@ public class orgEmployeeCon extends SpringmvcController {
     		    }
     		    OrgPositionReDomain orgPosition =pList.get(0);
     			  
-    		   if (StringUtils.isNotBlank(orgEmployeeDomain.getPositionName()) && StringUtils.isNotBlank(orgEmployeeDomain.getPositionCode()) ) {
+    		   if (StringUtils.isBlank(orgEmployeeDomain.getPositionName()) && StringUtils.isBlank(orgEmployeeDomain.getPositionCode()) ) {
     			   orgEmployeeDomain.setPositionName(orgPosition.getPositionName());
     			   orgEmployeeDomain.setPositionCode(orgPosition.getPositionCode());
     		   }
@@ -973,7 +979,8 @@ public class orgEmployeeCon extends SpringmvcController {
 		   	    }
    	            String password =orgEmployeeDomain.getUserPwsswd();
    	            if(StringUtils.isBlank(password)) {
-			        password = "Yx123456";
+			        orgEmployeeDomainListStr.add(orgEmployeeDomain);
+			        continue;
    	            }
 		        UmUserReDomainBean umUserReDomainBean =null;
      	    	if(StringUtils.isBlank(userCode)){//新增
@@ -1101,7 +1108,7 @@ public class orgEmployeeCon extends SpringmvcController {
     		    }
     		    OrgPositionReDomain orgPosition =pList.get(0);
     			  
-    		   if (StringUtils.isNotBlank(orgEmployeeDomain.getPositionName()) && StringUtils.isNotBlank(orgEmployeeDomain.getPositionCode()) ) {
+    		   if (StringUtils.isBlank(orgEmployeeDomain.getPositionName()) && StringUtils.isBlank(orgEmployeeDomain.getPositionCode()) ) {
     			   orgEmployeeDomain.setPositionName(orgPosition.getPositionName());
     			   orgEmployeeDomain.setPositionCode(orgPosition.getPositionCode());
     		   }
@@ -1111,7 +1118,11 @@ public class orgEmployeeCon extends SpringmvcController {
    	    	    String userCode = orgEmployeeDomain.getUserCode();
    	            String password =orgEmployeeDomain.getUserPwsswd();
    	            if(StringUtils.isBlank(password)) {
-			        password = "123456";
+			        password = SupDisUtil.getMap("DdFalgSetting-key", tenantCode+"-default-password");
+			        if(StringUtils.isBlank(password)) {
+			            orgEmployeeDomainListStr.add(orgEmployeeDomain);
+			            continue;
+			        }
    	            }
 		        UmUserReDomainBean umUserReDomainBean =null;
      	    	if(StringUtils.isBlank(userCode)){//新增
@@ -1245,7 +1256,7 @@ public class orgEmployeeCon extends SpringmvcController {
                 }
             } else {
                 orgEmployeeDomain.setCompanyCode(orgCompanyReDomain.getCompanyCode());
-                if (StringUtils.isNotBlank(orgEmployeeDomain.getPositionName()) && StringUtils.isNotBlank(orgEmployeeDomain.getPositionCode())) {
+                if (StringUtils.isBlank(orgEmployeeDomain.getPositionName()) && StringUtils.isBlank(orgEmployeeDomain.getPositionCode())) {
                     orgEmployeeDomain.setPositionName(orgPosition.getPositionName());
                     orgEmployeeDomain.setPositionCode(orgPosition.getPositionCode());
                 }
@@ -1253,7 +1264,11 @@ public class orgEmployeeCon extends SpringmvcController {
                 String userCode = orgEmployeeDomain.getUserCode();
                 String password = orgEmployeeDomain.getUserPwsswd();
                 if (StringUtils.isBlank(password)) {
-                    password = "123456";
+                    password = SupDisUtil.getMap("DdFalgSetting-key", tenantCode + "-default-password");
+                    if (StringUtils.isBlank(password)) {
+                        orgEmployeeDomainListStr.add(orgEmployeeDomain);
+                        continue;
+                    }
                 }
                 UmUserReDomainBean umUserReDomainBean = null;
                 if (StringUtils.isBlank(userCode)) {
@@ -1602,18 +1617,22 @@ public class orgEmployeeCon extends SpringmvcController {
     map.put("employeeCode", employee.getEmployeeCode());
     SupQueryResult<OrgDepartempReDomain> orgDepartemp = this.orgDepartService.queryDepartempPage(map);
     if(null != orgDepartemp && ListUtil.isNotEmpty(orgDepartemp.getList()) && orgDepartemp.getList().size() > 0) {
-      HtmlJsonReBean htmlJsonReBean = this.orgDepartService.deleteDepartemp(((OrgDepartempReDomain)orgDepartemp.getList().get(0)).getDepartempId());
-      if(null == htmlJsonReBean || !htmlJsonReBean.isSuccess()) {
-        this.logger.error(CODE + ".deleteEmployee.deleteDepartemp", JsonUtil.buildNormalBinder().toJson(orgDepartemp));
-        return htmlJsonReBean;
+      for (OrgDepartempReDomain departemp : orgDepartemp.getList()) {
+        HtmlJsonReBean htmlJsonReBean = this.orgDepartService.deleteDepartemp(departemp.getDepartempId());
+        if(null == htmlJsonReBean || !htmlJsonReBean.isSuccess()) {
+          this.logger.error(CODE + ".deleteEmployee.deleteDepartemp", JsonUtil.buildNormalBinder().toJson(orgDepartemp));
+          return htmlJsonReBean;
+        }
       }
     }
     SupQueryResult<OrgGroupempReDomain> orgGroupemp = this.orgGroupService.queryGroupempPage(map);
     if(null != orgGroupemp && ListUtil.isNotEmpty(orgGroupemp.getList()) && orgGroupemp.getList().size() > 0) {
-      HtmlJsonReBean htmlJsonReBean = this.orgGroupService.deleteGroupemp(((OrgGroupempReDomain)orgGroupemp.getList().get(0)).getGroupempId());
-      if(null == htmlJsonReBean || !htmlJsonReBean.isSuccess()) {
-        this.logger.error(CODE + ".deleteEmployee.deleteGroupemp", JsonUtil.buildNormalBinder().toJson(orgGroupemp));
-        return htmlJsonReBean;
+      for (OrgGroupempReDomain groupemp : orgGroupemp.getList()) {
+        HtmlJsonReBean htmlJsonReBean = this.orgGroupService.deleteGroupemp(groupemp.getGroupempId());
+        if(null == htmlJsonReBean || !htmlJsonReBean.isSuccess()) {
+          this.logger.error(CODE + ".deleteEmployee.deleteGroupemp", JsonUtil.buildNormalBinder().toJson(orgGroupemp));
+          return htmlJsonReBean;
+        }
       }
     }
     return this.orgEmployeeService.deleteEmployee(employeeId);
@@ -1843,7 +1862,7 @@ public class orgEmployeeCon extends SpringmvcController {
         {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加操作员失败");
         }
-        if (StringUtils.isBlank(htmlJsonReBean.getDataObj().toString()))
+        if (null == htmlJsonReBean.getDataObj() || StringUtils.isBlank(htmlJsonReBean.getDataObj().toString()))
         {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加操作员失败");
         }
@@ -2084,7 +2103,7 @@ public class orgEmployeeCon extends SpringmvcController {
         umUserDomainBean.setUserPcode(userPcode);
         umUserDomainBean.setTenantCode(tenantCode);
         HtmlJsonReBean htmlJsonReBean = userService.saveUser(umUserDomainBean);
-        if (null == htmlJsonReBean || StringUtils.isBlank(htmlJsonReBean.getDataObj().toString())) {
+        if (null == htmlJsonReBean || null == htmlJsonReBean.getDataObj() || StringUtils.isBlank(htmlJsonReBean.getDataObj().toString())) {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加失败");
         }
         Object result = htmlJsonReBean.getDataObj();
@@ -2166,7 +2185,7 @@ public class orgEmployeeCon extends SpringmvcController {
         if(flag){
             if (null != orgEmployeeReDomainSupQueryResult && ListUtil.isNotEmpty(orgEmployeeReDomainSupQueryResult.getList())){
                 Map<String,Object> map = new HashMap<>();
-                map.put("tenantcode",this.getTenantCode(request));
+                map.put("tenantCode",this.getTenantCode(request));
                 for (OrgEmployeeReDomain employee : orgEmployeeReDomainSupQueryResult.getList()){
                     map.put("employeeCode",employee.getEmployeeCode());
                     SupQueryResult<OrgDepartempReDomain> orgDepartempReDomain = orgDepartService.queryDepartempPage(map);
@@ -2205,7 +2224,7 @@ public class orgEmployeeCon extends SpringmvcController {
                             orgdepartList.add(orgDepartReDomain);
                         }else{
                             logger.error(CODE + ".getEmployeePageByCode", "orgGroupReDomain is null");
-                            return null;
+                            continue;
                         }
                     }
                     o.setDepartList(orgdepartList);
@@ -2242,16 +2261,6 @@ public class orgEmployeeCon extends SpringmvcController {
         }
         OrgEmployeeDomain orgEmployeeDomain = ((OrgEmployeeDomain) JsonUtil.buildNormalBinder().getJsonToObject(params, OrgEmployeeDomain.class));
         String tenantCode =this.getTenantCode(request);
-        //根据员工Code查询员工部门中间表，并删除
-        Map<String,Object> departempmap=new HashMap<>();
-        departempmap.put("employeeCode",orgEmployeeDomain.getEmployeeCode());
-        departempmap.put("tenantCode",tenantCode);
-        List<OrgDepartempReDomain> departempList = orgDepartService.queryDepartempPage(departempmap).getList();
-        if(null!= departempList){
-            for (OrgDepartempReDomain departempReDomain:departempList){
-                orgDepartService.deleteDepartempByCode(tenantCode,departempReDomain.getDepartempCode());
-            }
-        }
         //查询默认的员工岗位名称
         Map<String,Object> ddmap=new HashMap<>();
         ddmap.put("flagSettingScope","default");
@@ -2273,6 +2282,10 @@ public class orgEmployeeCon extends SpringmvcController {
             if(null!= pList&&pList.size()>0){
                 OrgPositionReDomain orgPosition=pList.get(0);
                 List<OrgDepartDomain> departList = orgEmployeeDomain.getOrgdepartList();
+                if(null==departList){
+                    logger.error(CODE + ".updateEmployeeByDepartempCode", "departList is null");
+                    return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
+                }
                 List<OrgDepartempDomain> orgdepartList=new ArrayList<>();
                 for (OrgDepartDomain orgDepartDomain:departList){
                     if(null==orgDepartDomain){
@@ -2290,6 +2303,16 @@ public class orgEmployeeCon extends SpringmvcController {
                     orgDepartempDomain.setAppmanageIcode(orgEmployeeDomain.getAppmanageIcode());
                     orgDepartempDomain.setTenantCode(tenantCode);
                     orgdepartList.add(orgDepartempDomain);
+                }
+                //根据员工Code查询员工部门中间表，并删除
+                Map<String,Object> departempmap=new HashMap<>();
+                departempmap.put("employeeCode",orgEmployeeDomain.getEmployeeCode());
+                departempmap.put("tenantCode",tenantCode);
+                List<OrgDepartempReDomain> departempList = orgDepartService.queryDepartempPage(departempmap).getList();
+                if(null!= departempList){
+                    for (OrgDepartempReDomain departempReDomain:departempList){
+                        orgDepartService.deleteDepartempByCode(tenantCode,departempReDomain.getDepartempCode());
+                    }
                 }
 //                  保存员工和部门中间表
                 HtmlJsonReBean departemp = orgDepartService.saveDepartempBatch(orgdepartList);
@@ -2325,16 +2348,6 @@ public class orgEmployeeCon extends SpringmvcController {
 
         OrgEmployeeDomain orgEmployeeDomain= ((OrgEmployeeDomain)JsonUtil.buildNormalBinder().getJsonToObject(params,OrgEmployeeDomain.class));
         String tenantCode =this.getTenantCode(request);
-        Map<String,Object> groupempmap=new HashMap<>();
-        groupempmap.put("employeeCode",orgEmployeeDomain.getEmployeeCode());
-        groupempmap.put("tenantCode",tenantCode);
-        List<OrgGroupempReDomain> groupempList = orgGroupService.queryGroupempPage(groupempmap).getList();
-        if(null!= groupempList){
-            for (OrgGroupempReDomain orgGroupempReDomain:groupempList){
-                orgGroupService.deleteGroupempByCode(tenantCode,orgGroupempReDomain.getGroupempCode());
-            }
-        }
-
         //查询默认的员工岗位名称
         Map<String,Object> ddmap=new HashMap<>();
         ddmap.put("flagSettingScope","default");
@@ -2355,6 +2368,10 @@ public class orgEmployeeCon extends SpringmvcController {
             if(null!= pList&&pList.size()>0){
                 OrgPositionReDomain orgPosition=pList.get(0);
                 List<OrgGroupDomain> groupList = orgEmployeeDomain.getOrggroupList();
+                if(null==groupList){
+                    logger.error(CODE + ".updateGroupempByCode", "groupList is null");
+                    return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
+                }
                 List<OrgGroupempDomain> orggroupempList=new ArrayList<>();
                 for (OrgGroupDomain orgGroupDomain:groupList){
                     if(null==orgGroupDomain){
@@ -2372,6 +2389,15 @@ public class orgEmployeeCon extends SpringmvcController {
                     orgGroupempDomain.setUserinfoCode(orgEmployeeDomain.getUserinfoCode());
                     orgGroupempDomain.setTenantCode(tenantCode);
                     orggroupempList.add(orgGroupempDomain);
+                }
+                Map<String,Object> groupempmap=new HashMap<>();
+                groupempmap.put("employeeCode",orgEmployeeDomain.getEmployeeCode());
+                groupempmap.put("tenantCode",tenantCode);
+                List<OrgGroupempReDomain> groupempList = orgGroupService.queryGroupempPage(groupempmap).getList();
+                if(null!= groupempList){
+                    for (OrgGroupempReDomain orgGroupempReDomain:groupempList){
+                        orgGroupService.deleteGroupempByCode(tenantCode,orgGroupempReDomain.getGroupempCode());
+                    }
                 }
                 //                  保存员工和群组中间表
                 HtmlJsonReBean groupemp = orgGroupService.saveGroupempBatch(orggroupempList);
@@ -2447,6 +2473,11 @@ public class orgEmployeeCon extends SpringmvcController {
         Map<String,Object> map=new HashMap<>();
         map.put("tenantCode",tenantCode);
         map.put("userinfoCode",userinfoByCode.getUserinfoParentCode());
+        SupQueryResult<OrgCompanyReDomain> companyResult = this.orgCompanyService.queryCompanyPage(map);
+        if(null==companyResult||ListUtil.isEmpty(companyResult.getList())){
+            return null;
+        }
+        param.put("companyCode",companyResult.getList().get(0).getCompanyCode());
         return this.orgEmployeeService.queryEmployeePage(param);
     }
 
@@ -2501,7 +2532,11 @@ public class orgEmployeeCon extends SpringmvcController {
         if (null != employee && employee.isSuccess()) {
             Map<String, Object> map = new HashMap<>();
             map.put("employeeOcode", orgEmployeeDomain.getEmployeeOcode());
+            map.put("tenantCode", tenantCode);
             SupQueryResult<OrgEmployeeReDomain> orgEmployeeReDomain = this.orgEmployeeService.queryEmployeePage(map);
+            if (null == orgEmployeeReDomain || ListUtil.isEmpty(orgEmployeeReDomain.getList())) {
+                return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "员工不存在");
+            }
             List<OrgEmployeeReDomain> employeeReDomain = orgEmployeeReDomain.getList();
             List<OrgDepartempDomain> orgdepartempList = orgEmployeeDomain.getOrgdepartempList();
 
@@ -2559,7 +2594,7 @@ public class orgEmployeeCon extends SpringmvcController {
                 empDepart.setOrgUsercode(orgEmployeeReDomain.getUserCode());
                 empDepart.setPositionCode(orgEmployeeReDomain.getPositionCode());
                 empDepart.setPositionName(orgEmployeeReDomain.getPositionName());
-                empDepart.setUserinfoCode(orgEmployeeReDomain.getEmployeeEmail());
+                empDepart.setUserinfoCode(orgEmployeeReDomain.getUserinfoCode());
             }
             htmlJsonReBean = this.orgDepartService.saveDepartempBatch(orgEmployeeDomain.getOrgdepartempList());
             if ("error".equals(htmlJsonReBean.getSysRecode())) {
@@ -2575,6 +2610,9 @@ public class orgEmployeeCon extends SpringmvcController {
             this.logger.error("userByUserCode+++" + JsonUtil.buildNormalBinder().toJson(userByUserCode));
             if (null == userByUserCode) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "用户不存在！！");
+            }
+            if (null == orgPositionReDomain) {
+                return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "职位不存在！！");
             }
             userByUserCode.setRoleCode(orgPositionReDomain.getRoleCode());
             htmlJsonReBean = this.userService.updateUser(userByUserCode);
@@ -2654,7 +2692,7 @@ public class orgEmployeeCon extends SpringmvcController {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "员工邮箱重复!!!");
             }
             HtmlJsonReBean htmlJsonReBean = saveUmuserStr(umUserDomainBean);
-            if (null == htmlJsonReBean || StringUtils.isBlank(htmlJsonReBean.getDataObj().toString())) {
+            if (null == htmlJsonReBean || null == htmlJsonReBean.getDataObj() || StringUtils.isBlank(htmlJsonReBean.getDataObj().toString())) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加失败");
             }
             Object result = htmlJsonReBean.getDataObj();
@@ -2687,7 +2725,7 @@ public class orgEmployeeCon extends SpringmvcController {
                 departempDomain.setOrgUsercode(user.getUserCode());
                 departempDomain.setPositionCode(orgEmployeeReDomain.getPositionCode());
                 departempDomain.setPositionName(orgEmployeeReDomain.getPositionName());
-                departempDomain.setUserinfoCode(orgEmployeeReDomain.getEmployeeEmail());
+                departempDomain.setUserinfoCode(orgEmployeeReDomain.getUserinfoCode());
                 if (StringUtils.isNotBlank(departempDomain.getDepartCode())) {
                     OrgDepartReDomain depart = this.orgDepartService.getDepartByCode(getTenantCode(request), departempDomain.getDepartCode());
                     if (depart == null) {
