@@ -829,14 +829,17 @@ public class orgCompanyCon extends SpringmvcController {
             return saveCompanyByPosition(request, orgCompanyDomain, tenantCode, userinfoCode);
         } else {
             UmUserinfoReDomainBean userinfoByCode = userService.getUserinfoByCode(orgCompanyDomain.getUserinfoCode(), tenantCode);
-            if (userinfoByCode.getUserinfoQuality().equals("buy") || StringUtils.isNotBlank(userinfoByCode.getUserinfoQuality())) {
+            if ("buy".equals(userinfoByCode.getUserinfoQuality()) || StringUtils.isBlank(userinfoByCode.getUserinfoQuality())) {
                 userinfoByCode.setUserinfoQuality("company");
                 if (StringUtils.isNotBlank(orgCompanyDomain.getCompanyLegal())) {
-                    userinfoByCode.setUserinfoLevel(Integer.valueOf(orgCompanyDomain.getCompanyLegal()));
+                    userinfoByCode.setUserinfoCorp(orgCompanyDomain.getCompanyLegal());
                 }
             }
             userinfoByCode.setUserinfoCompname(orgCompanyDomain.getCompanyName());
-            userService.updateUserinfo(userinfoByCode);
+            HtmlJsonReBean htmlJsonReBean = userService.updateUserinfo(userinfoByCode);
+            if (null == htmlJsonReBean || !htmlJsonReBean.isSuccess()) {
+                return htmlJsonReBean;
+            }
             userinfoCode = orgCompanyDomain.getUserinfoCode();
             return saveCompanyByPosition(request, orgCompanyDomain, tenantCode, userinfoCode);
         }
@@ -1066,7 +1069,7 @@ public class orgCompanyCon extends SpringmvcController {
         } else {
             OrgDepartempReDomain orgDepartempReDomain = orgDepartService.getDepartempByCode(tenantCode, code);
             if (null != orgDepartempReDomain) {
-                if (StringUtils.isBlank(orgDepartempReDomain.getEmployeeCode()) && StringUtils.isBlank(orgDepartempReDomain.getCompanyCode())) {
+                if (StringUtils.isBlank(orgDepartempReDomain.getEmployeeCode()) || StringUtils.isBlank(orgDepartempReDomain.getCompanyCode())) {
                     logger.error(CODE + ".getCompanyStaffAllInfo", "code1 is null");
                     return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "信息有误");
                 }
@@ -1076,7 +1079,7 @@ public class orgCompanyCon extends SpringmvcController {
             } else {
                 OrgGroupempReDomain orgGroupempReDomain = orgGroupService.getGroupempByCode(tenantCode,code);
                 if (null != orgGroupempReDomain) {
-                    if (StringUtils.isBlank(orgGroupempReDomain.getEmployeeCode()) && StringUtils.isBlank(orgGroupempReDomain.getCompanyCode())) {
+                    if (StringUtils.isBlank(orgGroupempReDomain.getEmployeeCode()) || StringUtils.isBlank(orgGroupempReDomain.getCompanyCode())) {
                         logger.error(CODE + ".getCompanyStaffAllInfo", "code2 is null");
                         return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "信息有误");
                     }
@@ -1238,6 +1241,9 @@ public class orgCompanyCon extends SpringmvcController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
         OrgCompanyReDomain orgCompanyReDomain = getCompany(companyId);
+        if (null == orgCompanyReDomain) {
+            return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "公司不存在");
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("companyCode", orgCompanyReDomain.getCompanyCode());
         map.put("tenantCode",orgCompanyReDomain.getTenantCode());
@@ -1529,7 +1535,11 @@ public class orgCompanyCon extends SpringmvcController {
         if (("公司管理员").equals(orgEmployeeDomain.getPositionName()) && (null == userList || userList.getList().size() <= 0)) {
             UmUserDomainBean umUserDomainBean = new UmUserDomainBean();
             umUserDomainBean.setUserPcode(orgEmployeeReDomain.getCompanyCode());
-            umUserDomainBean.setUserPwsswd("123456");
+            String userPassword = SupDisUtil.getMap("DdFalgSetting-key", tenantCode + "-default-password");
+            if (StringUtils.isBlank(userPassword)) {
+                return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "请联系管理员配置默认密码");
+            }
+            umUserDomainBean.setUserPwsswd(userPassword);
             umUserDomainBean.setUserType(1);
             umUserDomainBean.setRoleCode(positionReDomain.getRoleCode());
             umUserDomainBean.setEmployeeCode(orgEmployeeDomain.getEmployeeCode());
@@ -1586,6 +1596,7 @@ public class orgCompanyCon extends SpringmvcController {
         if (StringUtils.isNotBlank(userinfoCompname)) {
             checkuserinfolist = new ArrayList<>();
             //查询企业信息
+            param.put("userinfoCompname", userinfoCompname);
             userinfoResult = userService.queryUserinfoPage(param);
             //获取企业信息
             userinfoList = userinfoResult.getList();
@@ -1600,6 +1611,8 @@ public class orgCompanyCon extends SpringmvcController {
         if (StringUtils.isNotBlank(userPhone)) {
             checkuserlist = new ArrayList<>();
             //查询用户信息
+            param.remove("userinfoCompname");
+            param.put("userPhone", userPhone);
             userResult = userService.queryUserPage(param);
             //获取用户信息
             userList = userResult.getList();
@@ -1632,6 +1645,7 @@ public class orgCompanyCon extends SpringmvcController {
         List<OrgPositionReDomain> positionList = orgPositionService.queryPositionPage(positionMap).getList();
         if (null == positionList || positionList.size() <= 0) {
             Map<String, Object> pMap = new HashMap<>();
+            pMap.put("companyCode", "defaultConfiguration");
             pMap.put("tenantCode", "00000000");
             positionList = orgPositionService.queryPositionPage(pMap).getList();
         }
@@ -1784,6 +1798,9 @@ public class orgCompanyCon extends SpringmvcController {
         for (int i = 0; i < jsonSp.length; i++) {
             String tenantCode = getTenantCode(request);
             OrgCompanyReDomain orgCompany = orgCompanyService.getCompanyByCode(tenantCode,jsonSp[i]);
+            if (null == orgCompany) {
+                continue;
+            }
             if (-1 == orgCompany.getDataState()) {
             }
             companyList.add(orgCompany);
@@ -1984,8 +2001,8 @@ public class orgCompanyCon extends SpringmvcController {
                         enterpriseReDomain.setDepartCode(orgDepartReDomain.getDepartCode());
                         enterpriseReDomain.setOrgUsercode(orgDepartempReDomain.getOrgUsercode());
                         enterpriseReDomain.setPositionName(orgDepartempReDomain.getPositionName());
+                        enterpriseList.add(enterpriseReDomain);
                     }
-                    enterpriseList.add(enterpriseReDomain);
                 }
             }
         }
@@ -2011,8 +2028,8 @@ public class orgCompanyCon extends SpringmvcController {
                         enterpriseReDomain.setGroupCode(orgGroupReDomain.getGroupCode());
                         enterpriseReDomain.setOrgUsercode(orgGroupempReDomain.getOrgUsercode());
                         enterpriseReDomain.setPositionName(orgGroupempReDomain.getPositionName());
+                        enterpriseList.add(enterpriseReDomain);
                     }
-                    enterpriseList.add(enterpriseReDomain);
                 }
             }
         }
@@ -2152,7 +2169,7 @@ public class orgCompanyCon extends SpringmvcController {
         }
         String companyCodes = "";
         for (OrgCompanyReDomain orgCompanyReDomain : orgQueryResult.getList()) {
-            if (companyCodes.contains(orgCompanyReDomain.getCompanyCode())) {
+            if ((companyCodes + ",").contains("," + orgCompanyReDomain.getCompanyCode() + ",")) {
                 logger.error(CODE+"orgCompanyReDomain.getCompanyCode(1)", orgCompanyReDomain.getCompanyCode());
                 break;
             }
@@ -2173,7 +2190,7 @@ public class orgCompanyCon extends SpringmvcController {
         SupQueryResult<OrgCompanyReDomain> orgQueryResult = orgCompanyService.queryCompanyPage(map);
         if (null != orgQueryResult && !ListUtil.isEmpty(orgQueryResult.getList())) {
             for (OrgCompanyReDomain orgCompanyReDomain : orgQueryResult.getList()) {
-                if (companyCodes.contains(orgCompanyReDomain.getCompanyCode())) {
+                if ((companyCodes + ",").contains("," + orgCompanyReDomain.getCompanyCode() + ",")) {
                     logger.error(CODE + "queryAllCompanyByUser.getCompanyCode(2)", orgCompanyReDomain.getCompanyCode());
                     break;
                 }

@@ -50,6 +50,8 @@ public class UmUserinfoDomainBean extends UmUserinfoDomain implements java.io.Se
 
     private Integer userinfoLevel;
 
+    private String userinfoCorp;
+
     public String getUserinfoCert1No() {
         return userinfoCert1No;
     }
@@ -224,5 +226,13 @@ public class UmUserinfoDomainBean extends UmUserinfoDomain implements java.io.Se
 
     public void setUserinfoLevel(Integer userinfoLevel) {
         this.userinfoLevel = userinfoLevel;
+    }
+
+    public String getUserinfoCorp() {
+        return userinfoCorp;
+    }
+
+    public void setUserinfoCorp(String userinfoCorp) {
+        this.userinfoCorp = userinfoCorp;
     }
 }

@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.yqbsoft.laser.service.suppercore.cache.dis.SupDisUtil;
 
 import cn.com.qj.bff.WebTestBase;
 import cn.com.qj.stub.BackendStandIn;
@@ -39,6 +40,31 @@ public class CompanyJobsTest extends WebTestBase {
         assertEquals("用户已存在", json(URL + "serviceJudgeRegister.json", "userinfoCompname", "Reg Co").getString("msg"));
         assertEquals("登陆手机号已经注册", json(URL + "serviceJudgeRegister.json", "userPhone", "13900000001").getString("msg"));
         assertTrue(json(URL + "serviceJudgeRegister.json", "userinfoCompname", "Reg Co 2", "userPhone", "13900000009").getBooleanValue("success"));
+    }
+
+    @Test
+    public void companyOnAnExistingAccountAndInATenantWithoutPositions() throws Exception {
+        String info = register("Legal Co", "13900000010").getString("userinfoCode");
+        String params = "{\"userinfoCode\":\"" + info + "\",\"companyName\":\"Legal Co\",\"companyLegal\":\"Zhang San\"}";
+        JSONObject userinfo = backend.findOne("um.userinfo", java.util.Collections.singletonMap("userinfoCode", info));
+        assertTrue(json(URL + "saveCompanyCurrency.json", "params", params).getBooleanValue("success"));
+        assertEquals("service", userinfo.getString("userinfoQuality"));
+        userinfo.remove("userinfoQuality");
+        assertTrue(json(URL + "saveCompanyCurrency.json", "params", params).getBooleanValue("success"));
+        assertEquals("company Zhang San", userinfo.getString("userinfoQuality") + " " + userinfo.getString("userinfoCorp"));
+        signIn("otherTenantUser", "x", "y").setTenantCode("otherTenant");
+        String companyCode = register("Other Tenant Co", "13900000011").getString("companyCode");
+        assertEquals(5, backend.find("org.position", java.util.Collections.singletonMap("companyCode", companyCode), false).size());
+    }
+
+    @Test
+    public void staffInfoRefusesAMembershipWithoutItsCompany() throws Exception {
+        backend.insert("um.user", "user", new JSONObject().fluentPut("userCode", "staffUser").fluentPut("employeeCode", "staffMember")
+                .fluentPut("tenantCode", "00000000"));
+        backend.insert("org.departemp", "departemp", new JSONObject().fluentPut("departempCode", "staffMember")
+                .fluentPut("employeeCode", "staffEmployee").fluentPut("tenantCode", "00000000"));
+        signIn("staffUser", "x", "y");
+        assertEquals("信息有误", json(URL + "getCompanyStaffAllInfo.json").getString("msg"));
     }
 
     @Test
@@ -86,11 +112,18 @@ public class CompanyJobsTest extends WebTestBase {
         Map<String, Object> samsUser = new HashMap<String, Object>();
         samsUser.put("userPcode", companyCode);
         samsUser.put("employeeCode", sam.getString("employeeCode"));
-        for (String position : new String[] {"员工", "公司管理员"}) {
-            assertTrue(json(URL + "updateCompanyEmpForB.json", "employeeId", sam.getString("employeeId"), "employeeCode", sam.getString("employeeCode"),
-                    "companyCode", companyCode, "positionCode", findPosition(companyCode, position), "positionName", position).getBooleanValue("success"));
-            assertEquals(position, "公司管理员".equals(position), null != backend.findOne("um.user", samsUser));
+        String setting = SupDisUtil.getMap("DdFalgSetting-key", "00000000-default-password");
+        SupDisUtil.setMap("DdFalgSetting-key", "00000000-default-password", "set-in-dd");
+        try {
+            for (String position : new String[] {"员工", "公司管理员"}) {
+                assertTrue(json(URL + "updateCompanyEmpForB.json", "employeeId", sam.getString("employeeId"), "employeeCode", sam.getString("employeeCode"),
+                        "companyCode", companyCode, "positionCode", findPosition(companyCode, position), "positionName", position).getBooleanValue("success"));
+                assertEquals(position, "公司管理员".equals(position), null != backend.findOne("um.user", samsUser));
+            }
+        } finally {
+            SupDisUtil.setMap("DdFalgSetting-key", "00000000-default-password", setting);
         }
+        assertEquals("set-in-dd", backend.findOne("um.user", samsUser).getString("userPwsswd"));
     }
 
     private String findPosition(String companyCode, String name) {
