@@ -29,7 +29,6 @@ import cn.com.qj.bff.springmvc.SpringmvcController;
 import com.yqbsoft.laser.service.esb.core.ApiException;
 import com.yqbsoft.laser.service.suppercore.cache.dis.SupDisUtil;
 import com.yqbsoft.laser.service.suppercore.file.FileBean;
-import com.yqbsoft.laser.service.suppercore.transformer.SupPageTools;
 import com.yqbsoft.laser.service.suppercore.transformer.SupQueryResult;
 import com.yqbsoft.laser.service.tool.codec.Base64;
 import com.yqbsoft.laser.service.tool.json.JSONObject;
@@ -497,6 +496,9 @@ public class orgDepartCon extends SpringmvcController {
             }else{
                 orgDepartempDomain.setDepartempId(orgDepartemp.getList().get(0).getDepartempId());
                 htmlJsonReBean = orgDepartService.updateDepartemp(orgDepartempDomain);
+            }
+            if (null == htmlJsonReBean || !htmlJsonReBean.isSuccess()) {
+                return htmlJsonReBean;
             }
         }
         return htmlJsonReBean;
@@ -1387,7 +1389,11 @@ public class orgDepartCon extends SpringmvcController {
         if ("部门管理员".equals(orgDepartempDomain.getPositionName()) && (null == userList || userList.getList().size() <= 0)) {
             UmUserDomainBean umUserDomainBean = new UmUserDomainBean();
             umUserDomainBean.setUserPcode(orgDepartempDomain.getDepartCode());
-            umUserDomainBean.setUserPwsswd("123456");
+            String userPassword = SupDisUtil.getMap("DdFalgSetting-key", tenantCode + "-default-password");
+            if (StringUtils.isBlank(userPassword)) {
+                return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "请联系管理员配置默认密码");
+            }
+            umUserDomainBean.setUserPwsswd(userPassword);
             umUserDomainBean.setUserType(1);
             umUserDomainBean.setRoleCode(positionReDomain.getRoleCode());
             umUserDomainBean.setEmployeeCode(orgDepartempDomain.getDepartempCode());
@@ -1735,7 +1741,7 @@ public class orgDepartCon extends SpringmvcController {
                     return null;
                 }
                 OrgDepartReDomain orgpar = orgDepartService.getDepartByCode(getTenantCode(request), orgDepart.getDepartPcode());
-                if ("33b4dfb03b484b6b8ab8dee0d9565031".equals(orgpar.getDepartCode())) {
+                if (null != orgpar && "33b4dfb03b484b6b8ab8dee0d9565031".equals(orgpar.getDepartCode())) {
                     childrenList.add(org);
                     orgDepart.setChileOrgDepartReDomainList(childrenList);
                     orgDepart.setDepartEmail(userSession.getUserEmial());
@@ -1904,7 +1910,7 @@ public class orgDepartCon extends SpringmvcController {
 
         Map<String, Object> param = assemMapParam(request);
         //判断查询类型
-        if (StringUtils.isBlank(param.get("departType").toString())){
+        if (StringUtils.isBlank((String) param.get("departType"))){
             logger.error(CODE+".queryDeparByToStr","departType is null");
             return null;
         }
@@ -1998,7 +2004,7 @@ public class orgDepartCon extends SpringmvcController {
             empMap.put("dataState",paramMap.get("dataState"));
         }
 
-        empMap.put("page",paramMap.get("page"));
+        empMap.put("page",1);
         empMap.put("rows",paramMap.get("rows"));
 
         List<OrgDepartempReDomain> resultList = new ArrayList<>();
@@ -2006,7 +2012,7 @@ public class orgDepartCon extends SpringmvcController {
         for (int i = 0 ; i < departempResult.getList().size() ; i++){
             orgDepartempReDomain = departempResult.getList().get(i);
             if (paramMap.containsKey("employeeCode")){
-                empMap.put("employeecode",paramMap.get("employeeCode"));
+                empMap.put("employeeCode",paramMap.get("employeeCode"));
             }else {
                 empMap.put("employeeCode",orgDepartempReDomain.getEmployeeCode());
             }
@@ -2037,9 +2043,6 @@ public class orgDepartCon extends SpringmvcController {
         }
         departempResult.setList(resultList);
         departempResult.setRows(resultList);
-        SupPageTools pageTools = departempResult.getPageTools();
-        pageTools.setRecordCount(resultList.size());
-        departempResult.setTotal(resultList.size());
         if (paramMap.get("exportFlag") != null && paramMap.get("exportFlag").equals("true")){
             List<OrgDepartempReDomain> departList = departempResult.getList();
             makeChangeDomain(departList);
@@ -2203,7 +2206,7 @@ public class orgDepartCon extends SpringmvcController {
 
         paramMap = new HashMap<String , Object>();
         paramMap.put("showName","状态");
-        paramMap.put("dataName","dataState");
+        paramMap.put("dataName","stateStr");
         mapList.add(paramMap);
 
 
@@ -2292,13 +2295,13 @@ public class orgDepartCon extends SpringmvcController {
         try {
             ExportExcelUtlis.exportExcel(sheet, row, headers, dataList, "yyyy-MM-dd HH:mm:ss",0);
         } catch (Exception e) {
-            logger.error("SpringmvnNewController.exportComExcel.exportExcel","Exception");
+            logger.error("SpringmvnNewController.exportComExcel.exportExcel", e);
             return;
         }
 
         String fileType = "xls";
         StringBuilder sb = new StringBuilder();
-        sb.append(request.getSession().getServletContext().getRealPath("/")).append("../../temp/").append(fileName).append(".").append(fileType);
+        sb.append(request.getSession().getServletContext().getRealPath("/")).append("../../temp/").append(fileName).append("-").append(userCode).append(".").append(fileType);
         String tempPath = sb.toString();
         if(StringUtils.isBlank(tempPath)){
             logger.error("SpringmvnNewController.exportComExcel.tempPath",tempPath);
@@ -2479,13 +2482,13 @@ public class orgDepartCon extends SpringmvcController {
         try {
             ExportExcelUtlis.exportExcel(sheet, row, headers, dataList, "yyyy-MM-dd HH:mm:ss",0);
         } catch (Exception e) {
-            logger.error("SpringmvnNewController.exportComExcel.exportExcel","Exception");
+            logger.error("SpringmvnNewController.exportComExcel.exportExcel", e);
             return;
         }
 
         String fileType = "xls";
         StringBuilder sb = new StringBuilder();
-        sb.append(request.getSession().getServletContext().getRealPath("/")).append("../../temp/").append(fileName).append(".").append(fileType);
+        sb.append(request.getSession().getServletContext().getRealPath("/")).append("../../temp/").append(fileName).append("-").append(userCode).append(".").append(fileType);
         String tempPath = sb.toString();
         if(StringUtils.isBlank(tempPath)){
             logger.error("SpringmvnNewController.exportComExcel.tempPath",tempPath);

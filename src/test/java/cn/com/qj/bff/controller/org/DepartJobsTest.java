@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -111,15 +112,53 @@ public class DepartJobsTest extends WebTestBase {
     }
 
     @Test
-    public void dsrExportLeavesAReadableWorkbook() throws Exception {
-        String depart = saveDepart("DSR", null);
+    public void departAdminGetsAUserWithTheDefaultPassword() throws Exception {
+        String depart = saveDepart("Admins", null);
         json(URL + "saveDepartemp.json", "departCode", depart, "employeeCode", employeeCode, "companyCode", companyCode);
+        JSONObject member = json(URL + "queryEmployeeByDepartCode.json", "departCode", depart).getJSONArray("list").getJSONObject(0);
+        String[] params = {"departempId", member.getString("departempId"), "departempCode", member.getString("departempCode"), "departCode", depart,
+                "positionCode", backend.find("org.position", Collections.singletonMap("companyCode", companyCode), false).get(0).getString("positionCode"),
+                "positionName", "部门管理员"};
+        String setting = SupDisUtil.getMap("DdFalgSetting-key", "00000000-default-password");
+        try {
+            SupDisUtil.setMap("DdFalgSetting-key", "00000000-default-password", "");
+            assertEquals("请联系管理员配置默认密码", json(URL + "updateDepartEmpForPosition.json", params).getString("msg"));
+            SupDisUtil.setMap("DdFalgSetting-key", "00000000-default-password", "set-in-dd");
+            assertTrue(json(URL + "updateDepartEmpForPosition.json", params).getBooleanValue("success"));
+        } finally {
+            SupDisUtil.setMap("DdFalgSetting-key", "00000000-default-password", setting);
+        }
+        assertEquals("set-in-dd", backend.findOne("um.user", Collections.singletonMap("userPcode", depart)).getString("userPwsswd"));
+    }
+
+    private void bindWarehouse(String depart) {
         JSONObject bind = new JSONObject();
         bind.put("departCode", depart);
         bind.put("userwhNumtype", "BIND");
         bind.put("userwhName", "DSR warehouse");
         bind.put("tenantCode", "00000000");
         backend.insert("wh.userwh", "userwh", bind);
+    }
+
+    @Test
+    public void laterPagesOfDepartempInfoKeepTheQueryTotal() throws Exception {
+        String depart = saveDepart("Paged", null);
+        bindWarehouse(depart);
+        String second = backend.insert("org.employee", "employee", new JSONObject().fluentPut("employeeName", "Second")
+                .fluentPut("companyCode", companyCode).fluentPut("tenantCode", "00000000")).getString("employeeCode");
+        for (String code : new String[] {employeeCode, second}) {
+            json(URL + "saveDepartemp.json", "departCode", depart, "employeeCode", code, "companyCode", companyCode);
+        }
+        JSONObject page = json(URL + "queryDepartempInfo.json", "departCode", depart, "page", "2", "rows", "1");
+        assertEquals(1, page.getJSONArray("list").size());
+        assertEquals(2, page.getIntValue("total"));
+    }
+
+    @Test
+    public void dsrExportLeavesAReadableWorkbook() throws Exception {
+        String depart = saveDepart("DSR", null);
+        json(URL + "saveDepartemp.json", "departCode", depart, "employeeCode", employeeCode, "companyCode", companyCode);
+        bindWarehouse(depart);
         String phone = json(URL + "queryEmployeeByDepartCode.json", "departCode", depart).getJSONArray("list").getJSONObject(0).getString("memo");
         JSONObject page = json(URL + "queryDepartempInfo.json", "departCode", depart, "employeePhone", phone, "exportFlag", "true");
         assertEquals(1, page.getJSONArray("list").size());
