@@ -399,7 +399,7 @@ public class MloginCon extends SpringmvcController {
 			}
 			passwd = new String(Base64.decodeBase64(passwd));
 			if (StringUtils.isBlank(passwd)) {
-				return new HtmlJsonReBean("error", "卡号卡密不匹配");
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "卡号卡密不匹配");
 			}
 
 			long startTime = System.currentTimeMillis();
@@ -419,7 +419,7 @@ public class MloginCon extends SpringmvcController {
 					if (StringUtils.isBlank(userinfoByCode.getUserinfoCert2No()) && "1".equals(userinfoByCode.getUserinfoCertNo())) {
 						if (StringUtils.isBlank(phone)) {
 							logger.error(CODE + ".loginVirtualPhone.phone is null", JSON.toJSONString(userinfoByCode));
-							return new HtmlJsonReBean("error", "登录信息获取失败,请重新登录");
+							return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "登录信息获取失败,请重新登录");
 						}
 						UmUserinfoapplyQuaDomain umUserinfoapplyQuaDomain = new UmUserinfoapplyQuaDomain();
 						umUserinfoapplyQuaDomain.setUserinfoCode(userinfoByCode.getUserinfoCode());
@@ -439,13 +439,13 @@ public class MloginCon extends SpringmvcController {
 				
 			}
 			if (!htmlJsonReBean.isSuccess()) {
-				int parseInt = 1;
+				int errorCount = 1;
 				if (StringUtils.isNotBlank(errorNumber)) {
-					parseInt = Integer.parseInt(errorNumber);
-					parseInt = parseInt + 1;
-					SupDisUtil.set(USER_ERRORLOGIN + loginName, String.valueOf(parseInt), 300);
+					errorCount = Integer.parseInt(errorNumber);
+					errorCount = errorCount + 1;
+					SupDisUtil.set(USER_ERRORLOGIN + loginName, String.valueOf(errorCount), 300);
 				} else {
-					SupDisUtil.set(USER_ERRORLOGIN + loginName, String.valueOf(parseInt), 300);
+					SupDisUtil.set(USER_ERRORLOGIN + loginName, String.valueOf(errorCount), 300);
 				}
 			}
 			return htmlJsonReBean;
@@ -678,7 +678,7 @@ public class MloginCon extends SpringmvcController {
         HtmlJsonReBean amopenid = userLogininfoService.getAmopenid(openid, tenantCode, appmanageIcode);
         if (null != amopenid && amopenid.isSuccess()) {
             String userBeans = String.valueOf(amopenid.getDataObj());
-            UserBean userbean = (UserBean) JsonUtil.buildNormalBinder().getJsonToObject(userBeans, UserBean.class);
+            UserBean userbean = JsonUtil.buildNormalBinder().getJsonToObject(userBeans, UserBean.class);
             return userbean;
         }
         return null;
@@ -1110,7 +1110,7 @@ public class MloginCon extends SpringmvcController {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "获取站点code失败,请联系管理员");
             }
             if (StringUtils.isNotBlank(tginfoCode)){
-                CmsTginfo cmsTginfo =(CmsTginfo) SupDisUtil.getMapJson("cms_tginfo_cache",tginfoCode+"-"+tenantCode,CmsTginfo.class);
+                CmsTginfo cmsTginfo = SupDisUtil.getMapJson("cms_tginfo_cache",tginfoCode+"-"+tenantCode,CmsTginfo.class);
                 if (null==cmsTginfo||StringUtils.isBlank(cmsTginfo.getMemberCode())){
                     logger.error(CODE+".makeLoginByCard.cmsTginfo-1 is error",JsonUtil.buildNormalBinder().toJson(cmsTginfo));
                     return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "获取站点信息异常,请联系管理员!");
@@ -1132,7 +1132,7 @@ public class MloginCon extends SpringmvcController {
                     logger.error(CODE+".makeLoginByCard.tginfoCode is null");
                     return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "卡券信息异常,请联系管理员!");
                 }
-                CmsTginfo cmsTginfo  = (CmsTginfo) SupDisUtil.getMapJson("cms_tginfo_cache",tginfoCode+"-"+tenantCode,CmsTginfo.class);
+                CmsTginfo cmsTginfo  = SupDisUtil.getMapJson("cms_tginfo_cache",tginfoCode+"-"+tenantCode,CmsTginfo.class);
                 if (null==cmsTginfo || StringUtils.isBlank(cmsTginfo.getMemberCode())||!parentCode.equals(cmsTginfo.getMemberCode())){
                     logger.error(CODE+".makeLoginByCard.cmsTginfo is error",JsonUtil.buildNormalBinder().toJson(cmsTginfo));
                     return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "卡券信息异常,请联系管理员!");
@@ -1492,7 +1492,7 @@ public class MloginCon extends SpringmvcController {
 		if (StringUtils.isBlank(tenantCode) || StringUtils.isBlank(flagSettingType) || StringUtils.isBlank(flagSettingCode))
 		      return null;
 		    String field = tenantCode.concat("-").concat(flagSettingType).concat("-").concat(flagSettingCode);
-		    return (String)SupDisUtil.getMap("DdFalgSetting-key", field);
+		    return SupDisUtil.getMap("DdFalgSetting-key", field);
 	}
 	
 	
@@ -1602,7 +1602,7 @@ public class MloginCon extends SpringmvcController {
 			map.put("userOpenid", userOpenid);
 			nlist = this.userService.queryUserPage(map);
 			if (nlist != null && ListUtil.isNotEmpty(nlist.getList()) && nlist.getList().size() > 1) {
-				return new HtmlJsonReBean("error", "登录信息异常,登录失败");
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "登录信息异常,登录失败");
 			}
 		}
 
@@ -1724,7 +1724,7 @@ public class MloginCon extends SpringmvcController {
 			UmUserReDomainBean userByName = this.userService.getUserByName(loginName, this.getTenantCode(request));
 			if (userByName == null) {
 				this.logger.error(CODE + ".checkLoginName.userByName.error", loginName);
-				return new HtmlJsonReBean("error", "登录用户不存在!");
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "登录用户不存在!");
 			}
 
 			UmUserinfoReDomainBean userinfoByCode = this.userService.getUserinfoByCode(userByName.getUserPcode(),
@@ -1732,7 +1732,7 @@ public class MloginCon extends SpringmvcController {
 			if (userinfoByCode == null || (!"1".equals(userinfoByCode.getUserinfoCertNo())
 					&& !"3".equals(userinfoByCode.getUserinfoCertNo()))) {
 				this.logger.error(CODE + ".checkLoginName.end", loginName);
-				return new HtmlJsonReBean("error", "无需获取手机号");
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "无需获取手机号");
 			}
 		}
 
@@ -1933,8 +1933,8 @@ public class MloginCon extends SpringmvcController {
                         orgEmployeeDomain.setUserinfoCode(umUserReDomainBean.getUserPcode());
                         orgEmployeeDomain.setUserCode(umUserReDomainBean.getUserCode());
                         orgEmployeeDomain.setTenantCode(tenantCode);
-                        HtmlJsonReBean htmlJsonReBean3 = orgEmployeeService.saveEmployee(orgEmployeeDomain);
-                        if (!htmlJsonReBean3.isSuccess()) {
+                        HtmlJsonReBean saveEmployeeResult = orgEmployeeService.saveEmployee(orgEmployeeDomain);
+                        if (!saveEmployeeResult.isSuccess()) {
                             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,
                                     "员工新增失败");
                         }
@@ -2264,7 +2264,7 @@ public class MloginCon extends SpringmvcController {
 		}
 		String cacheKey = "TmProappEnv-tenant-ProappCode";
 		long s2 = System.currentTimeMillis();
-		TmProappEnv tmProappEnv = (TmProappEnv) SupDisUtil.getMapJson(cacheKey, tenantCode + "-" + proappCode, TmProappEnv.class);
+		TmProappEnv tmProappEnv = SupDisUtil.getMapJson(cacheKey, tenantCode + "-" + proappCode, TmProappEnv.class);
 		if(null==tmProappEnv) {
 			logger.error(CODE + ".getProappinfo.TmProappEnv", proappCode + "-" + tenantCode);
 			return null;
@@ -2289,7 +2289,7 @@ public class MloginCon extends SpringmvcController {
 
 		String tginfoCode = this.getTginfoCode(request);
 		if (StringUtils.isNotBlank(tginfoCode)) {
-			CmsTginfo cmsTginfo = (CmsTginfo) SupDisUtil.getMapJson("cms_tginfo_cache", tginfoCode + "-" + tenantCode, CmsTginfo.class);
+			CmsTginfo cmsTginfo = SupDisUtil.getMapJson("cms_tginfo_cache", tginfoCode + "-" + tenantCode, CmsTginfo.class);
 			if (null != cmsTginfo) {
 				if (StringUtils.isNotBlank(cmsTginfo.getTginfoName())) {
 					tmProappEnvBean.setProappEnvName(cmsTginfo.getTginfoName());
@@ -2844,7 +2844,7 @@ public class MloginCon extends SpringmvcController {
                 secret, "client_credential", tenantCode);
         if (null != htmlJsonReBean && htmlJsonReBean.isSuccess()) {
             String json = (String) htmlJsonReBean.getDataObj();
-            WeChartOpenIDBean weChartOpenIDBean = (WeChartOpenIDBean) JsonUtil.buildNormalBinder().getJsonToObject(json, WeChartOpenIDBean.class);
+            WeChartOpenIDBean weChartOpenIDBean = JsonUtil.buildNormalBinder().getJsonToObject(json, WeChartOpenIDBean.class);
             if (null == weChartOpenIDBean || StringUtils.isBlank(weChartOpenIDBean.getAccess_token())) {
                 logger.error(CODE + ".getMiniToken.weChartOpenIDBean2");
                 return null;
@@ -2894,7 +2894,7 @@ public class MloginCon extends SpringmvcController {
 		remap.put("access_token", weChartOpenIDBean.getAccess_token());
 		if (null != nlist && null != nlist.getList() && !nlist.getList().isEmpty()) {
 
-			String name =(String) nlist.getList().get(0).getUserName();
+			String name = nlist.getList().get(0).getUserName();
 			if(StringUtils.isBlank(name)) {
 				name = nlist.getList().get(0).getUserPhone();
 			}
@@ -3069,7 +3069,7 @@ public class MloginCon extends SpringmvcController {
 			}
 			logger.info(CODE + ".getMicroMessenger.weChartOpenIDBean",
 					json + "=" + appid + "-" + authcode + "-" + grant_type + "-" + tenantCode);
-			weChartOpenIDBean = (WeChartOpenIDBean) JsonUtil.buildNormalBinder().getJsonToObject(json,
+			weChartOpenIDBean = JsonUtil.buildNormalBinder().getJsonToObject(json,
 					WeChartOpenIDBean.class);
 			if(null!=weChartOpenIDBean) {
 				weChartOpenIDBean.setRegister(register);
@@ -3235,17 +3235,17 @@ public class MloginCon extends SpringmvcController {
 		param.put("tenantCode", "00000000");
 		UmUserReDomainBean umUserReDomainBean = userService.getUserByNameOrPhone(param);
 		if (null == umUserReDomainBean) {
-			return new HtmlJsonReBean("error", "用户暂无数据");
+			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "用户暂无数据");
 		}
 		UmUserinfoReDomainBean umUserinfoReDomain = userService
 				.getUserinfoByCode(umUserReDomainBean.getUserPcode(), "00000000");
 		if (null == umUserinfoReDomain) {
-			return new HtmlJsonReBean("error", "用户暂无数据");
+			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "用户暂无数据");
 		}
 		if (0 == umUserinfoReDomain.getDataState().intValue()) {
 			return new HtmlJsonReBean("租户开通成功");
 		} else {
-			return new HtmlJsonReBean("error", "租户开通失败");
+			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "租户开通失败");
 		}
 
 	}
@@ -3309,7 +3309,7 @@ public class MloginCon extends SpringmvcController {
 			logger.error(CODE + ".updateUserDealerByEmployee", "param is null");
 			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "参数为空");
 		}
-		UmUserinfoDomainBean umUserDomainBean = (UmUserinfoDomainBean)JsonUtil.buildNormalBinder().getJsonToObject(userinfoJosn, UmUserinfoDomainBean.class);
+		UmUserinfoDomainBean umUserDomainBean = JsonUtil.buildNormalBinder().getJsonToObject(userinfoJosn, UmUserinfoDomainBean.class);
 		if(null == umUserDomainBean || StringUtils.isBlank(umUserDomainBean.getUserinfoCode()) || StringUtils.isBlank(umUserDomainBean.getEmployeeCode())){
 			logger.error(CODE + ".updateUserDealerByEmployee.umUserDomainBean", JsonUtil.buildNormalBinder().toJson(userinfoJosn));
 			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "参数为空");
