@@ -232,12 +232,12 @@ public class orgCompanyCon extends SpringmvcController {
         return null;
     }
 
-    public HtmlJsonReBean saveUmuser(String userName,String userPhone,String userPwsswd,Integer userinfoType,String tenantCode,String userOpenid,Integer userinfoLeve1,String userinfoCompname){
+    public HtmlJsonReBean saveUmuser(String userName,String userPhone,String userPwsswd,Integer userinfoType,String tenantCode,String userOpenid,Integer userinfoLevel,String userinfoCompname){
         UmUserDomainBean umUserDomainBean = new UmUserDomainBean();
         umUserDomainBean.setTenantCode(tenantCode);
         umUserDomainBean.setUserName(userName);
         umUserDomainBean.setUserinfoType(userinfoType);
-        umUserDomainBean.setUserinfoLevel(userinfoLeve1);
+        umUserDomainBean.setUserinfoLevel(userinfoLevel);
         if(null == umUserDomainBean.getUserinfoType()){
             umUserDomainBean.setUserinfoType(1);
         }
@@ -1318,8 +1318,7 @@ public class orgCompanyCon extends SpringmvcController {
             return null;
         }
         String tenantCode = getTenantCode(request);
-        OrgCompanyReDomain orgCompany = orgCompanyService.getCompanyTreeByCode(tenantCode,companyCode);
-        return orgCompany;
+        return orgCompanyService.getCompanyTreeByCode(tenantCode,companyCode);
     }
 
 
@@ -1792,12 +1791,12 @@ public class orgCompanyCon extends SpringmvcController {
             logger.error(CODE + ".getAllCompanyCode", "json is null");
             return null;
         }
-        String[] jsonSp = json.split(",");
+        String[] companyCodes = json.split(",");
         List<OrgCompanyReDomain> companyList = new ArrayList<>();
         SupQueryResult<OrgCompanyReDomain> supQueryResult = new SupQueryResult<>();
-        for (int i = 0; i < jsonSp.length; i++) {
+        for (int i = 0; i < companyCodes.length; i++) {
             String tenantCode = getTenantCode(request);
-            OrgCompanyReDomain orgCompany = orgCompanyService.getCompanyByCode(tenantCode,jsonSp[i]);
+            OrgCompanyReDomain orgCompany = orgCompanyService.getCompanyByCode(tenantCode,companyCodes[i]);
             if (null == orgCompany) {
                 continue;
             }
@@ -1819,8 +1818,7 @@ public class orgCompanyCon extends SpringmvcController {
     @ResponseBody
     @RequestMapping(value = "getCompanyCodeAndNow.json", name = "获取当前公司code")
     public String getCompanyCodeAndNow(HttpServletRequest request,HttpServletResponse response) {
-        String companyCode = getCompanyCodeByNow(request,response);
-        return companyCode;
+        return getCompanyCodeByNow(request,response);
     }
 
 
@@ -1833,8 +1831,7 @@ public class orgCompanyCon extends SpringmvcController {
     @ResponseBody
     @RequestMapping(value = "setCompanyCodeAndNow.json", name = "设置当前公司code")
     public Boolean setCompanyCodeAndNow(HttpServletRequest request,HttpServletResponse response,String companyCode) {
-        Boolean status = setCompanyCodeByNow(request,response,companyCode);
-        return status;
+        return setCompanyCodeByNow(request,response,companyCode);
     }
 
 
@@ -2092,8 +2089,8 @@ public class orgCompanyCon extends SpringmvcController {
             for(OrgCompanyReDomain domain : supQuery.getList()){
                 domainList = getCompanys(domain.getCompanyCode(),request);
                 if(ListUtil.isNotEmpty(domainList)){
-                    for(OrgCompanyReDomain pany : domainList){
-                        list.add(pany);
+                    for(OrgCompanyReDomain subCompany : domainList){
+                        list.add(subCompany);
                     }
                 }
                 list.add(domain);
@@ -2117,8 +2114,8 @@ public class orgCompanyCon extends SpringmvcController {
             for(OrgCompanyReDomain companyReDomain : supQuery.getList()){
                 list = getCompanys(companyReDomain.getCompanyCode(),request);
                 if(ListUtil.isNotEmpty(list)){
-                    for(OrgCompanyReDomain pany : list){
-                        companylist.add(pany);
+                    for(OrgCompanyReDomain subCompany : list){
+                        companylist.add(subCompany);
                     }
                 }
                 companylist.add(companyReDomain);
