@@ -204,7 +204,7 @@ public class orgDepartCon extends SpringmvcController {
             logger.error(CODE + ".saveDepartStr", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        OrgDepartDomain orgDepartDomain = (OrgDepartDomain) JsonUtil.buildNormalBinder().getJsonToObject(orgDepartStr, OrgDepartDomain.class);
+        OrgDepartDomain orgDepartDomain = JsonUtil.buildNormalBinder().getJsonToObject(orgDepartStr, OrgDepartDomain.class);
         orgDepartDomain.setTenantCode(getTenantCode(request));
         if (ListUtil.isNotEmpty(orgDepartDomain.getOrgEmployeeDomainList()) && StringUtil.isBlank(orgDepartDomain.getDepartCode())) {
             List<OrgEmployeeDomain> orgEmployeeDomainList = orgDepartDomain.getOrgEmployeeDomainList();
@@ -979,7 +979,7 @@ public class orgDepartCon extends SpringmvcController {
             logger.error(CODE + ".updateSendgoodsByMemberCode", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        OrgDepartempDomain orgDepartempDomain = (OrgDepartempDomain) JsonUtil.buildNormalBinder().getJsonToObject(paramStr, OrgDepartempDomain.class);
+        OrgDepartempDomain orgDepartempDomain = JsonUtil.buildNormalBinder().getJsonToObject(paramStr, OrgDepartempDomain.class);
         String tenantCode = getTenantCode(request);
         Map<String, Object> emap = new HashMap<>();
         emap.put("employeeCode", orgDepartempDomain.getEmployeeCode());
@@ -1409,7 +1409,7 @@ public class orgDepartCon extends SpringmvcController {
                     if (null == result) {
                         return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "修改失败");
                     } else {
-                        UmUserDomainBean userDomainBean = (UmUserDomainBean) JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
+                        UmUserDomainBean userDomainBean = JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
                         orgDepartempDomain.setOrgUsercode(userDomainBean.getUserCode());
                         orgDepartempDomain.setTenantCode(tenantCode);
                         return orgDepartService.updateDepartemp(orgDepartempDomain);
@@ -1637,13 +1637,13 @@ public class orgDepartCon extends SpringmvcController {
                 } else {
                     //返回平铺结构
                     if (ListUtil.isNotEmpty(childList)) {
-                        List<OrgDepartReDomain> childList1 = new ArrayList<OrgDepartReDomain>();
+                        List<OrgDepartReDomain> flatChildList = new ArrayList<OrgDepartReDomain>();
                         for (OrgDepartReDomain rsClasstreeReDomain1 : childList) {
                             if (!ListUtil.isNotEmpty(rsClasstreeReDomain1.getChileOrgDepartReDomainList()) && rsClasstreeReDomain1.getDepartPcode().isEmpty()) {
                                 continue;
                             }
-                            childList1.add(rsClasstreeReDomain1);
-                            rsGoodsClassReDomain.setChileOrgDepartReDomainList(childList1);
+                            flatChildList.add(rsClasstreeReDomain1);
+                            rsGoodsClassReDomain.setChileOrgDepartReDomainList(flatChildList);
                         }
                     }
                     if (!ListUtil.isNotEmpty(rsGoodsClassReDomain.getChileOrgDepartReDomainList()) && rsGoodsClassReDomain.getDepartPcode().isEmpty()) {
@@ -1752,12 +1752,12 @@ public class orgDepartCon extends SpringmvcController {
         }
         for (OrgDepartReDomain org : list) {
             if ("2".equals(org.getUserinfoSort())) {
-                OrgDepartReDomain orgDepar = orgDepartService.getDepartByCode(getTenantCode(request), org.getDepartPcode());
-                if (null == orgDepar) {
+                OrgDepartReDomain orgDepart = orgDepartService.getDepartByCode(getTenantCode(request), org.getDepartPcode());
+                if (null == orgDepart) {
                     logger.error(CODE + ".orgDepart", "上级部门为空 数据错误");
                     return null;
                 }
-                if ("33b4dfb03b484b6b8ab8dee0d9565031".equals(orgDepar.getDepartCode())) {
+                if ("33b4dfb03b484b6b8ab8dee0d9565031".equals(orgDepart.getDepartCode())) {
                     org.setDepartEmail(userSession.getUserEmial());
                     return org;
                 }
@@ -1837,10 +1837,10 @@ public class orgDepartCon extends SpringmvcController {
             logger.error(CODE + ".queryDepartPagesByToStr", "list is null");
             return employeeReDomain;
         }
-        StringBuffer stringBuilder= new StringBuffer();
-        StringBuffer stringBuil= new StringBuffer();
-        StringBuffer stringBu= new StringBuffer();
-        StringBuffer stringBuil1= new StringBuffer();
+        StringBuffer regionNames= new StringBuffer();
+        StringBuffer officeNames= new StringBuffer();
+        StringBuffer countryNames= new StringBuffer();
+        StringBuffer groupNames= new StringBuffer();
         for (OrgDepartReDomain  org:list ){
             if ("5".equals(org.getUserinfoSort())){
                 //查找大区
@@ -1870,10 +1870,10 @@ public class orgDepartCon extends SpringmvcController {
                 String departName3 = orgp2.getDepartName();
 
                 if ("33b4dfb03b484b6b8ab8dee0d9565031".equals(orgp2.getDepartPcode())){
-                    stringBuilder.append(departName+",");
-                    stringBuil.append(departName1 + ",");
-                    stringBu.append(departName2+",");
-                    stringBuil1.append(departName3+",");
+                    regionNames.append(departName+",");
+                    officeNames.append(departName1 + ",");
+                    countryNames.append(departName2+",");
+                    groupNames.append(departName3+",");
                 }
 
             }
@@ -1881,11 +1881,11 @@ public class orgDepartCon extends SpringmvcController {
         }
         OrgDepartReDomain orgDepartReDomain = new OrgDepartReDomain();
         List<OrgDepartReDomain> departReDomainList = new ArrayList<>();
-        if (StringUtils.isNotBlank(stringBuilder.toString())){
-            orgDepartReDomain.setDepartName(stringBuilder.toString());
-            orgDepartReDomain.setDepartEmail(stringBuil.toString());
-            orgDepartReDomain.setDepartCode(stringBu.toString());
-            orgDepartReDomain.setCompanyCode(stringBuil1.toString());
+        if (StringUtils.isNotBlank(regionNames.toString())){
+            orgDepartReDomain.setDepartName(regionNames.toString());
+            orgDepartReDomain.setDepartEmail(officeNames.toString());
+            orgDepartReDomain.setDepartCode(countryNames.toString());
+            orgDepartReDomain.setCompanyCode(groupNames.toString());
             departReDomainList.add(orgDepartReDomain);
             employeeReDomain.setDepartList(departReDomainList);
         }
@@ -1895,8 +1895,7 @@ public class orgDepartCon extends SpringmvcController {
     }
 
     public OrgDepartReDomain getdepar(HttpServletRequest request,String departCode){
-        OrgDepartReDomain orgp  = orgDepartService.getDepartByCode(getTenantCode(request), departCode);
-        return  orgp;
+        return orgDepartService.getDepartByCode(getTenantCode(request), departCode);
     }
 
     /**
@@ -2357,22 +2356,22 @@ public class orgDepartCon extends SpringmvcController {
         fmFileReDomainBean = saveFile(fileBean, tenantCode, "FILE_11",  fmFileReDomainBean);
     }
 
-    private FmFileReDomainBean saveFile(FileBean fileBean, String tenantCode, String fileSort, FmFileDomainBean FmFileDomainBeanBean) {
-        if(null == FmFileDomainBeanBean || null == fileBean ){
+    private FmFileReDomainBean saveFile(FileBean fileBean, String tenantCode, String fileSort, FmFileDomainBean fmFileDomainBean) {
+        if(null == fmFileDomainBean || null == fileBean ){
             logger.error("SpringmvnNewController.exportComExcel.saveFile","param is null");
             return null;
         }
         FmFileReDomainBean fmFileReDomainBean = null;
         try {
             PostParamMap<String, Object> pmap = new PostParamMap<String, Object>("fm.file.saveFile");
-            FmFileDomainBeanBean.setFileType("0");
-            FmFileDomainBeanBean.setFileSort(StringUtils.isBlank(fileSort) ? "FILE_02" : fileSort);
-            FmFileDomainBeanBean.setTenantCode(tenantCode);
-            FmFileDomainBeanBean.setRootPath(tenantCode + "/");
+            fmFileDomainBean.setFileType("0");
+            fmFileDomainBean.setFileSort(StringUtils.isBlank(fileSort) ? "FILE_02" : fileSort);
+            fmFileDomainBean.setTenantCode(tenantCode);
+            fmFileDomainBean.setRootPath(tenantCode + "/");
 
             List<FileBean> fileBeanList = new ArrayList<FileBean>();
             fileBeanList.add(fileBean);
-            pmap.putParamToJson("fmFileDomainBean", FmFileDomainBeanBean);
+            pmap.putParamToJson("fmFileDomainBean", fmFileDomainBean);
             pmap.putParamToJson("fileBeanList", fileBeanList);
 
             String key = "filePath";
@@ -2544,22 +2543,22 @@ public class orgDepartCon extends SpringmvcController {
         fmFileReDomainBean = saveFilees(fileBean, tenantCode, "FILE_11",  fmFileReDomainBean);
     }
 
-    private FmFileReDomainBean saveFilees(FileBean fileBean, String tenantCode, String fileSort, FmFileDomainBean FmFileDomainBeanBean) {
-        if(null == FmFileDomainBeanBean || null == fileBean ){
+    private FmFileReDomainBean saveFilees(FileBean fileBean, String tenantCode, String fileSort, FmFileDomainBean fmFileDomainBean) {
+        if(null == fmFileDomainBean || null == fileBean ){
             logger.error("SpringmvnNewController.exportComExcel.saveFile","param is null");
             return null;
         }
         FmFileReDomainBean fmFileReDomainBean = null;
         try {
             PostParamMap<String, Object> pmap = new PostParamMap<String, Object>("fm.file.saveFile");
-            FmFileDomainBeanBean.setFileType("0");
-            FmFileDomainBeanBean.setFileSort(StringUtils.isBlank(fileSort) ? "FILE_02" : fileSort);
-            FmFileDomainBeanBean.setTenantCode(tenantCode);
-            FmFileDomainBeanBean.setRootPath(tenantCode + "/");
+            fmFileDomainBean.setFileType("0");
+            fmFileDomainBean.setFileSort(StringUtils.isBlank(fileSort) ? "FILE_02" : fileSort);
+            fmFileDomainBean.setTenantCode(tenantCode);
+            fmFileDomainBean.setRootPath(tenantCode + "/");
 
             List<FileBean> fileBeanList = new ArrayList<FileBean>();
             fileBeanList.add(fileBean);
-            pmap.putParamToJson("fmFileDomainBean", FmFileDomainBeanBean);
+            pmap.putParamToJson("fmFileDomainBean", fmFileDomainBean);
             pmap.putParamToJson("fileBeanList", fileBeanList);
 
             String key = "filePath";
