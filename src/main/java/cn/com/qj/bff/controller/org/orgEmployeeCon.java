@@ -464,7 +464,7 @@ public class orgEmployeeCon extends SpringmvcController {
             orgEmployeeDomain.setPositionName(orgEmployeeDomain.getPositionName());
 		}
         //获取员工默认密码
-        String password=SupDisUtil.getMap("DdFalgSetting-key",tenantCode+"-"+"default-password");
+        String password=SupDisUtil.getMap(keyvalue,tenantCode+"-"+"default-password");
         if(StringUtils.isNotBlank(password)){
             orgEmployeeDomain.setUserPwsswd(password);
         }
@@ -716,12 +716,12 @@ public class orgEmployeeCon extends SpringmvcController {
         //部门员工
         if (StringUtils.isNotBlank((String) param.get("departCode"))) {
             OrgDepartempDomain orgDepartempDomain = new OrgDepartempDomain();
-            OrgDepartReDomain departCode = orgDepartService.getDepartByCode(tenantCode, (String) param.get("departCode"));
-            if (null == departCode) {
+            OrgDepartReDomain departByCode = orgDepartService.getDepartByCode(tenantCode, (String) param.get("departCode"));
+            if (null == departByCode) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "部门不存在");
             }
-            orgDepartempDomain.setDepartCode(departCode.getDepartCode());
-            orgDepartempDomain.setDepartName(departCode.getDepartName());
+            orgDepartempDomain.setDepartCode(departByCode.getDepartCode());
+            orgDepartempDomain.setDepartName(departByCode.getDepartName());
             if (StringUtils.isNotBlank((String) param.get("departPositionCode"))) {
                 Map<String, Object> positionmap = new HashMap<>();
                 positionmap.put("positionCode", param.get("departPositionCode"));
@@ -810,9 +810,9 @@ public class orgEmployeeCon extends SpringmvcController {
             positionName = SupDisUtil.getMap(keyvalue, "00000000-company-positionOne");
         }
         UserSession userSession = this.getUserSession(request);
-        String tenantCode1 = userSession.getTenantCode();
+        String sessionTenantCode = userSession.getTenantCode();
         Map<String, Object> map1 = new HashMap<>();
-        map1.put("tenantCode", tenantCode1);
+        map1.put("tenantCode", sessionTenantCode);
         map1.put("userinfoCode", userSession.getUserPcode());
         SupQueryResult<OrgCompanyReDomain> orgQueryResult = orgCompanyService.queryCompanyPage(map1);
         if (null != orgQueryResult && !ListUtil.isEmpty(orgQueryResult.getList())) {
@@ -973,7 +973,7 @@ public class orgEmployeeCon extends SpringmvcController {
    	            orgEmployeeDomain.setTenantCode(tenantCode);
    	    	   //查询用户是否存在
    	    	    String userCode = orgEmployeeDomain.getUserCode();
-	   	        String userPassword = SupDisUtil.getMap("DdFalgSetting-key", tenantCode+"-default-password");
+	   	        String userPassword = SupDisUtil.getMap(keyvalue, tenantCode+"-default-password");
 		   	    if(StringUtils.isNotBlank(userPassword)) {
 		   	    	orgEmployeeDomain.setUserPwsswd(userPassword);
 		   	    }
@@ -1118,7 +1118,7 @@ public class orgEmployeeCon extends SpringmvcController {
    	    	    String userCode = orgEmployeeDomain.getUserCode();
    	            String password =orgEmployeeDomain.getUserPwsswd();
    	            if(StringUtils.isBlank(password)) {
-			        password = SupDisUtil.getMap("DdFalgSetting-key", tenantCode+"-default-password");
+			        password = SupDisUtil.getMap(keyvalue, tenantCode+"-default-password");
 			        if(StringUtils.isBlank(password)) {
 			            orgEmployeeDomainListStr.add(orgEmployeeDomain);
 			            continue;
@@ -1264,7 +1264,7 @@ public class orgEmployeeCon extends SpringmvcController {
                 String userCode = orgEmployeeDomain.getUserCode();
                 String password = orgEmployeeDomain.getUserPwsswd();
                 if (StringUtils.isBlank(password)) {
-                    password = SupDisUtil.getMap("DdFalgSetting-key", tenantCode + "-default-password");
+                    password = SupDisUtil.getMap(keyvalue, tenantCode + "-default-password");
                     if (StringUtils.isBlank(password)) {
                         orgEmployeeDomainListStr.add(orgEmployeeDomain);
                         continue;
@@ -1497,11 +1497,11 @@ public class orgEmployeeCon extends SpringmvcController {
       this.logger.error(CODE + ".updateEmployee", "param is null");
       return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
     }
-      SupQueryResult<OrgDepartempReDomain> orgDepartem = this.orgDepartService.queryDepartempPage(getQueryMapParam("employeeCode,tenantCode",orgEmployeeDomain.getEmployeeCode(), orgEmployeeDomain.getTenantCode()));
-      List<OrgDepartempReDomain> orgDepartems = orgDepartem.getList();
-      if (ListUtil.isNotEmpty(orgDepartems)) {
+      SupQueryResult<OrgDepartempReDomain> departempResult = this.orgDepartService.queryDepartempPage(getQueryMapParam("employeeCode,tenantCode",orgEmployeeDomain.getEmployeeCode(), orgEmployeeDomain.getTenantCode()));
+      List<OrgDepartempReDomain> departempList = departempResult.getList();
+      if (ListUtil.isNotEmpty(departempList)) {
           OrgDepartempReDomain orgDepartempDomain = new OrgDepartempReDomain();
-          for (OrgDepartempReDomain orgDepartemp : orgDepartems) {
+          for (OrgDepartempReDomain orgDepartemp : departempList) {
               orgDepartempDomain.setEmployeeName(orgEmployeeDomain.getEmployeeName());
               orgDepartempDomain.setPositionName(orgEmployeeDomain.getPositionName());
               orgDepartempDomain.setTenantCode(getTenantCode(request));
@@ -1663,14 +1663,14 @@ public class orgEmployeeCon extends SpringmvcController {
     String tenantCode = getTenantCode(request);
     Map<String, Object> map = assemMapParam(request);
     if (null != map) {
-      map.put("order", Boolean.valueOf(true));
-      map.put("fuzzy", Boolean.valueOf(true));
+      map.put("order", true);
+      map.put("fuzzy", true);
     }
     map.put("userinfoCode", userinfoCode);
     map.put("tenantCode", tenantCode);
     SupQueryResult<OrgCompanyReDomain> supQueryResult = this.orgCompanyService.queryCompanyPage(map);
     if(null != supQueryResult && supQueryResult.getList().size() > 0) {
-      OrgCompanyReDomain orgCompany = (OrgCompanyReDomain)supQueryResult.getList().get(0);
+      OrgCompanyReDomain orgCompany = supQueryResult.getList().get(0);
       return queryCompanyEmployeeByCommon(request,orgCompany.getCompanyCode());
     }
     this.logger.error(CODE + ".getCompanyByuserinfoCode", "supQueryResultList is null");
@@ -1777,8 +1777,8 @@ public class orgEmployeeCon extends SpringmvcController {
       OrgEmployeeReDomain orgEmployeeReDomain = employeebyuser.get(0);
       Map<String, Object> param = assemMapParam(request);
       if (null != param) {
-        param.put("order", Boolean.valueOf(true));
-        param.put("fuzzy", Boolean.valueOf(true));
+        param.put("order", true);
+        param.put("fuzzy", true);
         param.put("companyCode",orgEmployeeReDomain.getCompanyCode());
         param.remove("userCode");
       }
@@ -1871,7 +1871,7 @@ public class orgEmployeeCon extends SpringmvcController {
         UmUserDomainBean user = null;
         if (null != result)
         {
-            user = (UmUserDomainBean) JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
+            user = JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
         }
 
         String userCode = user.getUserCode();
@@ -2108,7 +2108,7 @@ public class orgEmployeeCon extends SpringmvcController {
         }
         Object result = htmlJsonReBean.getDataObj();
         // 用户信息
-        UmUserDomainBean user  = (UmUserDomainBean) JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
+        UmUserDomainBean user  = JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
         String userCode = user.getUserCode();
         if (StringUtils.isBlank(userCode)) {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加失败");
@@ -2259,7 +2259,7 @@ public class orgEmployeeCon extends SpringmvcController {
             logger.error(CODE+".params", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "参数为空");
         }
-        OrgEmployeeDomain orgEmployeeDomain = ((OrgEmployeeDomain) JsonUtil.buildNormalBinder().getJsonToObject(params, OrgEmployeeDomain.class));
+        OrgEmployeeDomain orgEmployeeDomain = JsonUtil.buildNormalBinder().getJsonToObject(params, OrgEmployeeDomain.class);
         String tenantCode =this.getTenantCode(request);
         //查询默认的员工岗位名称
         Map<String,Object> ddmap=new HashMap<>();
@@ -2346,7 +2346,7 @@ public class orgEmployeeCon extends SpringmvcController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "参数为空");
         }
 
-        OrgEmployeeDomain orgEmployeeDomain= ((OrgEmployeeDomain)JsonUtil.buildNormalBinder().getJsonToObject(params,OrgEmployeeDomain.class));
+        OrgEmployeeDomain orgEmployeeDomain= JsonUtil.buildNormalBinder().getJsonToObject(params,OrgEmployeeDomain.class);
         String tenantCode =this.getTenantCode(request);
         //查询默认的员工岗位名称
         Map<String,Object> ddmap=new HashMap<>();
@@ -2525,7 +2525,7 @@ public class orgEmployeeCon extends SpringmvcController {
             this.logger.error(CODE + ".updateSendgoodsByMemberCode", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        OrgEmployeeDomain orgEmployeeDomain = (OrgEmployeeDomain) JsonUtil.buildNormalBinder().getJsonToObject(paramStr, OrgEmployeeDomain.class);
+        OrgEmployeeDomain orgEmployeeDomain = JsonUtil.buildNormalBinder().getJsonToObject(paramStr, OrgEmployeeDomain.class);
         String tenantCode = getTenantCode(request);
         orgEmployeeDomain.setTenantCode(tenantCode);
         HtmlJsonReBean employee = this.orgEmployeeService.saveEmployee(orgEmployeeDomain);
@@ -2559,7 +2559,7 @@ public class orgEmployeeCon extends SpringmvcController {
     @RequestMapping(value = "updateEmployeeToDeparts.json", name = "更新部门员工服务")
     @ResponseBody
     public HtmlJsonReBean updateEmployeeToDeparts(HttpServletRequest request, String paramStr) {
-        OrgEmployeeDomain orgEmployeeDomain = (OrgEmployeeDomain) JsonUtil.buildNormalBinder().getJsonToObject(paramStr, OrgEmployeeDomain.class);
+        OrgEmployeeDomain orgEmployeeDomain = JsonUtil.buildNormalBinder().getJsonToObject(paramStr, OrgEmployeeDomain.class);
         if (null == orgEmployeeDomain) {
             this.logger.error(CODE + ".updateEmployeeToDepart", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
@@ -2632,7 +2632,7 @@ public class orgEmployeeCon extends SpringmvcController {
             this.logger.error(CODE + ".saveEmployeePlusStr", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        OrgEmployeeDomain orgEmployeeDomain = (OrgEmployeeDomain) JsonUtil.buildNormalBinder().getJsonToObject(orgEmployeeDomainStr, OrgEmployeeDomain.class);
+        OrgEmployeeDomain orgEmployeeDomain = JsonUtil.buildNormalBinder().getJsonToObject(orgEmployeeDomainStr, OrgEmployeeDomain.class);
         if (null == orgEmployeeDomain) {
             this.logger.error(CODE + ".saveEmployeePlusStr", "orgEmployeeDomain is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
@@ -2653,8 +2653,8 @@ public class orgEmployeeCon extends SpringmvcController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "员工域账号为空");
         }
         param.put("employeePhone", orgEmployeeDomain.getEmployeePhone());
-        SupQueryResult<OrgEmployeeReDomain> orgEmployeeReDomainSupQuer = this.orgEmployeeService.queryEmployeePage(param);
-        if (null != orgEmployeeReDomainSupQuer && ListUtil.isNotEmpty(orgEmployeeReDomainSupQuer.getList())) {
+        SupQueryResult<OrgEmployeeReDomain> orgEmployeeReDomainSupQueryResult = this.orgEmployeeService.queryEmployeePage(param);
+        if (null != orgEmployeeReDomainSupQueryResult && ListUtil.isNotEmpty(orgEmployeeReDomainSupQueryResult.getList())) {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "员工域账号重复");
         }
 
@@ -2673,7 +2673,7 @@ public class orgEmployeeCon extends SpringmvcController {
             umUserDomainBean.setCompanyCode(orgEmployeeDomain.getCompanyCode());
             umUserDomainBean.setTenantCode(orgEmployeeDomain.getTenantCode());
             umUserDomainBean.setUserEmial(orgEmployeeDomain.getEmployeeEmail());
-            umUserDomainBean.setUserinfoType(Integer.valueOf(1));
+            umUserDomainBean.setUserinfoType(1);
             umUserDomainBean.setRoleCode(pList.get(0).getRoleCode());
             umUserDomainBean.setUserPwsswd(orgEmployeeDomain.getUserPwsswd());
             umUserDomainBean.setUserPhone(orgEmployeeDomain.getEmployeePhone());
@@ -2681,14 +2681,14 @@ public class orgEmployeeCon extends SpringmvcController {
             umUserDomainBean.setUserPcode(pCode);
             param.remove("positionCode");
             param.put("userPhone", orgEmployeeDomain.getEmployeePhone());
-            SupQueryResult<UmUserReDomainBean> userinfoReDomainBeanSupQueryResult = this.userService.queryUserPage(param);
-            if (null != userinfoReDomainBeanSupQueryResult && ListUtil.isNotEmpty(userinfoReDomainBeanSupQueryResult.getList())) {
+            SupQueryResult<UmUserReDomainBean> userByPhoneResult = this.userService.queryUserPage(param);
+            if (null != userByPhoneResult && ListUtil.isNotEmpty(userByPhoneResult.getList())) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "员工域账号重复!!!");
             }
             param.remove("userPhone");
             param.put("userEmial", orgEmployeeDomain.getEmployeeEmail());
-            SupQueryResult<UmUserReDomainBean> userinfoReDomainBeanSupQuery = this.userService.queryUserPage(param);
-            if (null != userinfoReDomainBeanSupQuery && ListUtil.isNotEmpty(userinfoReDomainBeanSupQuery.getList())) {
+            SupQueryResult<UmUserReDomainBean> userByEmailResult = this.userService.queryUserPage(param);
+            if (null != userByEmailResult && ListUtil.isNotEmpty(userByEmailResult.getList())) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "员工邮箱重复!!!");
             }
             HtmlJsonReBean htmlJsonReBean = saveUmuserStr(umUserDomainBean);
@@ -2696,7 +2696,7 @@ public class orgEmployeeCon extends SpringmvcController {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加失败");
             }
             Object result = htmlJsonReBean.getDataObj();
-            UmUserDomainBean user = (UmUserDomainBean) JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
+            UmUserDomainBean user = JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
             String userCode = user.getUserCode();
             if (StringUtils.isBlank(userCode)) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "添加失败");
@@ -2742,9 +2742,9 @@ public class orgEmployeeCon extends SpringmvcController {
 
     public HtmlJsonReBean saveUmuserStr(UmUserDomainBean umUserDomainBean) {
         if (null == umUserDomainBean.getUserinfoType()) {
-            umUserDomainBean.setUserinfoType(Integer.valueOf(1));
+            umUserDomainBean.setUserinfoType(1);
         }
-        umUserDomainBean.setUserType(Integer.valueOf(1));
+        umUserDomainBean.setUserType(1);
         umUserDomainBean.setUserinfoQuality("plat");
         HtmlJsonReBean htmlJsonReBean = this.userService.saveUser(umUserDomainBean);
         this.userBaseService.sendUserBigData(umUserDomainBean);
