@@ -1656,7 +1656,7 @@ public class MloginCon extends SpringmvcController {
 			if ("1".equals(register)) {
 				UmUserRegBean umUserRegBean = new UmUserRegBean();
 				umUserRegBean.setUserName(userOpenid);
-				umUserRegBean.setUserinfoType(Integer.valueOf(1));
+				umUserRegBean.setUserinfoType(1);
 				umUserRegBean.setUserOpenid(userOpenid);
 				umUserRegBean.setUserUnionid(userUnionid);
 				if (null != userPhone) {

@@ -278,7 +278,7 @@ public class orgCompanyCon extends SpringmvcController {
      */
     @ResponseBody
     @RequestMapping(value = "queryCompanyPageByKHGX.json", name = "客户关系查询机构服务分页列表")
-    public SupQueryResult<OrgCompanyReDomain> queryComqueryCompanyPageBykehupanyPage(HttpServletRequest request) {
+    public SupQueryResult<OrgCompanyReDomain> queryCompanyPageByKHGX(HttpServletRequest request) {
         Map<String, Object> param = assemMapParam(request);
         if (null != param) {
             param.put("order", true);
@@ -449,7 +449,7 @@ public class orgCompanyCon extends SpringmvcController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
         UserSession userSession = getUserSession(request);
-        OrgCompanyDomain orgCompanyDomain = (OrgCompanyDomain) JsonUtil.buildNormalBinder().getJsonToObject(params, OrgCompanyDomain.class);
+        OrgCompanyDomain orgCompanyDomain = JsonUtil.buildNormalBinder().getJsonToObject(params, OrgCompanyDomain.class);
         String tenantCode = getTenantCode(request);
         orgCompanyDomain.setTenantCode(tenantCode);
         orgCompanyDomain.setUserinfoCode(userSession.getUserPcode());
@@ -471,7 +471,7 @@ public class orgCompanyCon extends SpringmvcController {
             logger.error(CODE + ".saveCompany", "params is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        OrgCompanyDomain orgCompanyDomain = (OrgCompanyDomain) JsonUtil.buildNormalBinder().getJsonToObject(params, OrgCompanyDomain.class);
+        OrgCompanyDomain orgCompanyDomain = JsonUtil.buildNormalBinder().getJsonToObject(params, OrgCompanyDomain.class);
         String tenantCode = getTenantCode(request);
         String userinfoCode;
         if (StringUtils.isBlank(orgCompanyDomain.getUserinfoCode())) {
@@ -592,7 +592,7 @@ public class orgCompanyCon extends SpringmvcController {
             logger.error(CODE + ".saveCompany", "params is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "参数不能weinull");
         }
-        OrgCompanyDomain orgCompanyDomain = (OrgCompanyDomain) JsonUtil.buildNormalBinder().getJsonToObject(params, OrgCompanyDomain.class);
+        OrgCompanyDomain orgCompanyDomain = JsonUtil.buildNormalBinder().getJsonToObject(params, OrgCompanyDomain.class);
         if (null == orgCompanyDomain) {
             logger.error(CODE + ".saveCompany", "params is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "参数错误");
@@ -768,7 +768,7 @@ public class orgCompanyCon extends SpringmvcController {
             logger.error(CODE + ".saveCompany", "params is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        OrgCompanyDomain orgCompanyDomain = (OrgCompanyDomain) JsonUtil.buildNormalBinder().getJsonToObject(params, OrgCompanyDomain.class);
+        OrgCompanyDomain orgCompanyDomain = JsonUtil.buildNormalBinder().getJsonToObject(params, OrgCompanyDomain.class);
         String tenantCode = getTenantCode(request);
         String userinfoCode;
         if (StringUtils.isBlank(orgCompanyDomain.getUserinfoCode())) {
@@ -1554,7 +1554,7 @@ public class orgCompanyCon extends SpringmvcController {
             if (null == result) {
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "修改失败");
             }
-            UmUserDomainBean userDomainBean = (UmUserDomainBean) JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
+            UmUserDomainBean userDomainBean = JsonUtil.buildNonDefaultBinder().getJsonToObject(result.toString(), UmUserDomainBean.class);
             orgEmployeeDomain.setOrgUsercode(userDomainBean.getUserCode());
             orgEmployeeDomain.setTenantCode(tenantCode);
             return orgEmployeeService.updateEmployee(orgEmployeeDomain);
