@@ -648,8 +648,8 @@ public class MloginCon extends SpringmvcController {
                 Map<String, Object> object = (Map<String, Object>) userAmMap.get("object");
                 boolean flag = (boolean) object.get("isBind");
                 String memberId = String.valueOf(object.get("memberId"));
-                HtmlJsonReBean userambinding = userambinding(memberId, flag, userOpenid, userUnionid, tenantCode);
-                if (null != userambinding && !userambinding.isSuccess()) {
+                HtmlJsonReBean bindingResult = userAmBinding(memberId, flag, userOpenid, userUnionid, tenantCode);
+                if (null != bindingResult && !bindingResult.isSuccess()) {
                     return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "登录失败");
                 }
                 // 正常登陆
@@ -684,7 +684,7 @@ public class MloginCon extends SpringmvcController {
         return null;
     }
 
-    private HtmlJsonReBean userambinding(String memberId, Boolean flag, String userOpenid, String userUnionid, String tenantCode) {
+    private HtmlJsonReBean userAmBinding(String memberId, Boolean flag, String userOpenid, String userUnionid, String tenantCode) {
         if (StringUtils.isNotBlank(memberId) && !flag) {
             HtmlJsonReBean htmlJsonReBean = userLogininfoService.userAmBinding(userUnionid, userOpenid, tenantCode, memberId);
             if (null != htmlJsonReBean && htmlJsonReBean.isSuccess() && String.valueOf(htmlJsonReBean.getDataObj()).equals(ResultCode.success.getCode())) {

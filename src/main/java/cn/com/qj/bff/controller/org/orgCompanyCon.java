@@ -266,7 +266,7 @@ public class orgCompanyCon extends SpringmvcController {
     public HtmlJsonReBean serviceJudgeRegister(HttpServletRequest request, String userinfoCompname, String userPhone) {
         String tenantCode = getTenantCode(request);
         // 判断公司名称和手机号是否已注册
-        return JudgeRegister(userinfoCompname, userPhone, tenantCode);
+        return judgeRegister(userinfoCompname, userPhone, tenantCode);
 
     }
 
@@ -1579,7 +1579,7 @@ public class orgCompanyCon extends SpringmvcController {
      * @param tenantCode
      * @return
      */
-    public HtmlJsonReBean JudgeRegister(String userinfoCompname, String userPhone, String tenantCode) {
+    public HtmlJsonReBean judgeRegister(String userinfoCompname, String userPhone, String tenantCode) {
         //用于判断个人信息
         List<String> checkuserlist;
         //用于判断用户信息

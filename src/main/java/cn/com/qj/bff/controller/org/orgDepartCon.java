@@ -1850,20 +1850,20 @@ public class orgDepartCon extends SpringmvcController {
                 }
                 String departName = orgpar.getDepartName();
                 //查找办事处
-                OrgDepartReDomain orgp = getdepar(request, orgpar.getDepartPcode());
+                OrgDepartReDomain orgp = getDepartByCode(request, orgpar.getDepartPcode());
                 if (null == orgp){
                     continue;
                 }
                 String departName1 = orgp.getDepartName();
                 //查找国家
-                OrgDepartReDomain orgp1 = getdepar(request, orgp.getDepartPcode());
+                OrgDepartReDomain orgp1 = getDepartByCode(request, orgp.getDepartPcode());
                 if (null == orgp1){
                     continue;
                 }
                 String departName2 = orgp1.getDepartName();
 
                 //查找集团
-                OrgDepartReDomain orgp2 = getdepar(request, orgp1.getDepartPcode());
+                OrgDepartReDomain orgp2 = getDepartByCode(request, orgp1.getDepartPcode());
                 if (null == orgp2){
                     continue;
                 }
@@ -1894,7 +1894,7 @@ public class orgDepartCon extends SpringmvcController {
         return employeeReDomain;
     }
 
-    public OrgDepartReDomain getdepar(HttpServletRequest request,String departCode){
+    public OrgDepartReDomain getDepartByCode(HttpServletRequest request,String departCode){
         return orgDepartService.getDepartByCode(getTenantCode(request), departCode);
     }
 
